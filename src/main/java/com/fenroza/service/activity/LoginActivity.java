@@ -80,6 +80,7 @@ public class LoginActivity extends NewBaseActivity implements View.OnClickListen
 
         profileModel = new ProfileModel();
         init();
+        installStatus();
     }
     private void init() {
         edtUserName = (EditText) findViewById(R.id.edtUserName);
@@ -246,6 +247,9 @@ public class LoginActivity extends NewBaseActivity implements View.OnClickListen
         profileModel.setUserName(response.get("USER_NAME").getAsString());
         profileModel.setToken(response.get("TOKEN").getAsString());
         profileModel.setUserType(response.get("USER_TYPE").getAsString());
+        profileModel.setUserId(response.get("USER_ID").getAsString());
+        profileModel.setMobile(response.get("MOBILE").getAsString());
+        profileModel.setWalletBalance(response.get("WALLET_BALANCE").getAsString());
         if (db.getAllData()==null){
             db.addProfileData(profileModel);
         }else{

@@ -16,6 +16,7 @@ import com.fenroza.service.models.Circle;
 import com.fenroza.service.models.DMTHistoryBankit;
 import com.fenroza.service.models.DMTRegister;
 import com.fenroza.service.models.Dispute;
+import com.fenroza.service.models.DmtLogin;
 import com.fenroza.service.models.DmtLoginInsta;
 import com.fenroza.service.models.DmtRegInsta;
 import com.fenroza.service.models.FundStatus;
@@ -360,4 +361,12 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("instapay/verify_mpin.php")
     Call<JsonObject> validateMPin(@FieldMap Map<String, String> body);
+
+    @FormUrlEncoded
+    @POST("bankit/dmt_fetch_cust.php")
+    Call<DmtLogin> dmtBankitCustomerValidate(@FieldMap Map<String, String> body);
+
+    @FormUrlEncoded
+    @POST("bankit/dmt_service_charge.php")
+    Call<JsonObject> dmtBankitServiceCharge(@FieldMap Map<String, String> body);
 }

@@ -467,7 +467,7 @@ public class BbpsBillPayActivity extends NewBaseActivity {
             return true;
 
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
-        builder.addLocationRequest(new LocationRequest().setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY));
+        builder.addLocationRequest(LocationRequest.create().setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY));
         builder.setAlwaysShow(true);
 
         LocationSettingsRequest mLocationSettingsRequest = builder.build();

@@ -54,6 +54,7 @@ public class MobilePostpaid extends NewBaseActivity {
     List<RecyclerItem> listCircle;
     RecyclerItem selectedOperator, selectedCircle;
     TextView view_plan;
+    String operatorType = "POSTPAID";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -91,7 +92,7 @@ public class MobilePostpaid extends NewBaseActivity {
         // The two loads run at the same time, and each shows and dismisses its own wait dialog.
         // Either one can fail on its own and leave its list null.
         setGetCircle();
-        setGetOperator("POSTPAID");
+        setGetOperator(operatorType);
     }
 
 
@@ -295,7 +296,7 @@ public class MobilePostpaid extends NewBaseActivity {
         // recharge that is then submitted.
         HashMap<String, String> hmap = new HashMap<>();
         hmap.put("token", userToken);
-        hmap.put("operator_type", "POSTPAID");
+        hmap.put("operator_type", operatorType);
         hmap.put("number", mobileNumber);
         hmap.put("amount", amount);
         hmap.put("circle_code", selectedCircle.getStringId());
@@ -391,7 +392,7 @@ public class MobilePostpaid extends NewBaseActivity {
         HashMap<String, String> hm = new HashMap<>();
 
         hm.put("token", userToken);
-        hm.put("operator_type", "POSTPAID");
+        hm.put("operator_type", operatorType);
         hm.put("number", mobileNumber);
         hm.put("amount", amount);
         hm.put("circle_code", selectedCircle.getStringId());

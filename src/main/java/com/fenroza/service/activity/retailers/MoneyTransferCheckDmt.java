@@ -115,7 +115,7 @@ public class MoneyTransferCheckDmt extends NewBaseActivity {
     }
 
     /**
-     * Reads ERROR_CODE and MESSAGE from the raw JSON. A non-zero code shows the server message.
+     * Looks the sender up and hands the reply to processValidation.
      */
     void checkLogin() {
         String mobile = edtCustomerNumber.getText().toString().trim();
@@ -135,26 +135,28 @@ public class MoneyTransferCheckDmt extends NewBaseActivity {
         MyDialog.show(pd);
 
         HashMap<String, String> map = new HashMap<>();
+        map.put("user_token", userToken);
+        map.put("agent_id", userId);
+        map.put("mobile", mobile);
 
-        disposable.add(apiService.checkLoginAccess(map)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new DisposableSingleObserver<JsonObject>() {
+        Api.getService().dmtBankitCustomerValidate(map).enqueue(new Callback<DmtLogin>() {
                     @Override
-                    public void onSuccess(JsonObject dmtInsta) {
+                    public void onResponse(Call<DmtLogin> call, Response<DmtLogin> response) {
                         MyDialog.exit(pd);
 
-                        if (dmtInsta.get("ERROR_CODE").getAsInt() != 0) {
-                            MyDialog.errorDialog(MoneyTransferCheckDmt.this,dmtInsta.get("MESSAGE").getAsString());
+                        if (response.isSuccessful() && response.body() != null) {
+                            processValidation(response.body(), mobile);
+                        } else {
+                            MyDialog.errorDialog(MoneyTransferCheckDmt.this, "Invalid Request Response");
                         }
                     }
 
                     @Override
-                    public void onError(Throwable e) {
+                    public void onFailure(Call<DmtLogin> call, Throwable e) {
                         MyDialog.exit(pd);
                         MyDialog.errorDialog(MoneyTransferCheckDmt.this, e.getMessage());
                     }
-                }));
+                });
     }
 
 

@@ -471,7 +471,7 @@ public class MyAepsActivity extends NewBaseActivity implements View.OnClickListe
         // leave the dialog showing.
         Dialog dialog = MyDialog.getFullWaitDialog(this);
         MyDialog.show(dialog);
-        Map<String, RequestBody> map = new HashMap<>();
+        HashMap<String, RequestBody> map = new HashMap<>();
         map.put("token", Rt.toRequestStringPart(userToken));
         map.put("mobile", Rt.toRequestStringPart(m_num.getText().toString().trim()));
         map.put("pan_no", Rt.toRequestStringPart(pan.getText().toString().trim()));

@@ -40,8 +40,8 @@ import retrofit2.Response;
 
 /**
  * Lists beneficiaries for the stored remitter mobile and handles delete, verify and remit from row
- * actions. Remit runs showMasterPinDialog, then processRemitPin, then getServiceCharge, while
- * popDialogForConfirmRemit leads to remitNow.
+ * actions. Remit runs showMasterPinDialog, then processRemitPin, then getServiceCharge, then
+ * popDialogForConfirmRemit, which leads to remitNow.
  */
 public class MoneyTransferBeneficiaryListBankit extends NewBaseFragment {
 
@@ -63,6 +63,8 @@ public class MoneyTransferBeneficiaryListBankit extends NewBaseFragment {
     View initView(View v) {
         viewParent = v.findViewById(R.id.viewParent);
         recyclerView=v.findViewById(R.id.recyclerView);
+        txtWalletBalance = v.findViewById(R.id.txtWalletBalance);
+        txtUsedAmount = v.findViewById(R.id.txtUsedAmount);
 
         SwipeRefreshLayout layoutSwipe = v.findViewById(R.id.lytSwipe);
         layoutSwipe.setOnRefreshListener(() -> {
@@ -392,6 +394,29 @@ public class MoneyTransferBeneficiaryListBankit extends NewBaseFragment {
         map.put("remit_amount", String.valueOf(amount));
         map.put("remit_mob", UserData.getDMTBankitUserMobile(getActivity()));
         map.put("current_wallet_remaining_limit", UserData.getDmtBankitRemainBalance(getActivity()));
+
+        Api.getService().dmtBankitServiceCharge(map).enqueue(new Callback<JsonObject>() {
+            @Override
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                MyDialog.exit(dialog);
+                if (response.isSuccessful() && response.body() != null) {
+                    JsonObject jsonObject = response.body();
+                    if (jsonObject.get("status").getAsInt() == 1) {
+                        popDialogForConfirmRemit(item, amount, jsonObject.get("service_charge").getAsString());
+                    } else {
+                        MyDialog.errorDialog(getActivity(), jsonObject.get("msg").getAsString());
+                    }
+                } else {
+                    MyDialog.errorDialog(getActivity(), "Invalid Request Response");
+                }
+            }
+
+            @Override
+            public void onFailure(Call<JsonObject> call, Throwable e) {
+                MyDialog.exit(dialog);
+                MyDialog.errorDialog(getActivity(), e.getLocalizedMessage());
+            }
+        });
     }
 
     /**
@@ -454,7 +479,7 @@ public class MoneyTransferBeneficiaryListBankit extends NewBaseFragment {
         map.put("bene_acc", item.getUdf1());
         map.put("bene_code", item.getRecipientId());
         map.put("ifsc_code", item.getUdf2());
-        map.put("bene_name", item.getBankName());
+        map.put("bene_name", item.getRecipientName());
         // The limit is the locally stored remaining balance, not a fresh server value.
         map.put("current_wallet_remaining_limit", UserData.getDmtBankitRemainBalance(getActivity()));
 

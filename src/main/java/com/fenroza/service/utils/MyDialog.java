@@ -17,7 +17,7 @@ import com.prodevsblog.myutils.small.MyResponse;
  * Static helpers that build, show and dismiss the app's progress and message dialogs; each message
  * dialog is created per call and closes from its own button.
  */
-public class MyDialogNew {
+public class MyDialog {
 
     public static void wentWrong(Context context) {
         error(context, "Something went wrong, Please Retry..");
