@@ -12,6 +12,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.fenroza.service.R;
 import com.fenroza.service.activity.NewBaseActivity;
 import com.fenroza.service.adapters.ViewPagerAdapter;
+import com.fenroza.service.fragments.retailers.AepsWithdrawHistoryFragment;
 import com.fenroza.service.fragments.retailers.MoneyTransferHistoryFragment;
 import com.fenroza.service.fragments.retailers.ReceivedMoneyFragment;
 import com.fenroza.service.fragments.retailers.TransactionHistoryFragment;
@@ -54,8 +55,9 @@ public class PassBookActivity extends NewBaseActivity {
         adapter.addFragment(new TransactionHistoryFragment(), "Recharge List");
         adapter.addFragment(new ReceivedMoneyFragment(), "Log");
         adapter.addFragment(new MoneyTransferHistoryFragment(), "Transfer Log");
+        adapter.addFragment(new AepsWithdrawHistoryFragment(), "AEPS Settlement");
 
-        // With three tabs this gives 2, so every tab stays created while the user swipes. With one
+        // With four tabs this gives 3, so every tab stays created while the user swipes. With one
         // or no tabs it falls back to 1, the smallest limit ViewPager accepts.
         int limit = (adapter.getCount() > 1 ? adapter.getCount() - 1 : 1);
         ViewPager viewPager = findViewById(R.id.viewPager);
