@@ -29,6 +29,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class BackendServer {
@@ -93,6 +94,8 @@ public class BackendServer {
     private final Random random = new Random();
     /** The paths asked for, in order (tests check that a refused form sent nothing). */
     public final List<String> hits = new CopyOnWriteArrayList<>();
+    /** Files the routes keep (an uploaded image), served as they are at their path. */
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final HttpServer http;
     private int counter = 1000;
 
@@ -181,7 +184,13 @@ public class BackendServer {
 
     /** Issues a new OTP for key, prints it (standing in for SMS) and returns it. */
     public String issueOtp(String key) {
-        String otp = String.valueOf(1000 + random.nextInt(9000));
+        return issueOtp(key, 4);
+    }
+
+    /** The same with an OTP of the given number of digits (2 to 9). */
+    public String issueOtp(String key, int digits) {
+        int low = (int) Math.pow(10, digits - 1);
+        String otp = String.valueOf(low + random.nextInt(9 * low));
         otps.put(key, otp);
         System.out.println("OTP for " + key + ": " + otp);
         return otp;
@@ -204,6 +213,14 @@ public class BackendServer {
     private void serve(HttpExchange ex) throws IOException {
         String path = URLDecoder.decode(ex.getRequestURI().getRawPath(), "UTF-8").trim().replaceFirst("^/+", "");
         hits.add(path);
+        byte[] file = files.get(path);
+        if (file != null) {
+            ex.sendResponseHeaders(200, file.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(file);
+            }
+            return;
+        }
         Req req = new Req(path);
         JsonObject reply;
         int code = 200;

@@ -83,11 +83,15 @@ public class ForgetPassword extends NewBaseActivity {
         MyDialog.show(dialog);
 
         Map<String, String> map = new HashMap<>();
-        // The request carries the domain, the mobile number and AppConfig.SOURCE as the login
-        // source.
+        // The request carries the domain, the mobile number, AppConfig.SOURCE as the login
+        // source, the reset code and the new password.
         map.put("domain", "https://portal.example/");
         map.put("mobile", mobile);
         map.put("login", AppConfig.SOURCE);
+        map.put("reset_code", resetCode);
+        map.put("reset_type", "password");
+        map.put("password", pass);
+        map.put("confirm_password", confirm);
 
         disposable.add(apiService.forgotPassword(map).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -5,9 +5,17 @@ import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.google.gson.JsonObject;
 import com.fenroza.service.R;
+import com.fenroza.service.api.ApiClient;
+import com.fenroza.service.api.ApiService;
 import com.fenroza.service.utils.MyDialog;
 import com.fenroza.service.utils.MyUtils;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,6 +25,8 @@ import java.util.Map;
  * intent extras.
  */
 public class ForgotPin extends NewBaseActivity {
+
+    private CompositeDisposable disposable = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,5 +86,26 @@ public class ForgotPin extends NewBaseActivity {
         map.put("password", pin);
         map.put("confirm_password", confirm);
 
+        disposable.add(ApiClient.getClient(getApplicationContext()).create(ApiService.class).forgotPassword(map)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableSingleObserver<JsonObject>() {
+                    @Override
+                    public void onSuccess(JsonObject jsonObject) {
+                        MyDialog.exit(dialog);
+                        if (jsonObject.get("ERROR_CODE").getAsInt() == 0) {
+                            Toast.makeText(ForgotPin.this, jsonObject.get("MESSAGE").getAsString(), Toast.LENGTH_LONG).show();
+                            finish();
+                        } else {
+                            MyDialog.errorDialog(ForgotPin.this, jsonObject.get("MESSAGE").getAsString());
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        MyDialog.exit(dialog);
+                        MyDialog.errorDialog(ForgotPin.this, e.getMessage());
+                    }
+                }));
     }
 }

@@ -88,6 +88,7 @@ public class LoginActivity extends NewBaseActivity implements View.OnClickListen
 
         findViewById(R.id.btnLogin).setOnClickListener(this);
         findViewById(R.id.txtForgetPassword).setOnClickListener(this);
+        findViewById(R.id.txtForgetPin).setOnClickListener(this);
       }
 
     void showToast(String string) {
@@ -107,6 +108,9 @@ public class LoginActivity extends NewBaseActivity implements View.OnClickListen
                 break;
             case R.id.txtForgetPassword:
                 processReset(RESET_PASSWORD);
+                break;
+            case R.id.txtForgetPin:
+                processReset(RESET_PIN);
                 break;
         }
     }
@@ -288,7 +292,7 @@ public class LoginActivity extends NewBaseActivity implements View.OnClickListen
                 return;
             }
             dialog.dismiss();
-            getOtp(mobileNumber);
+            getOtp(mobileNumber, type);
 
         });
 
@@ -297,10 +301,10 @@ public class LoginActivity extends NewBaseActivity implements View.OnClickListen
 
 
     /**
-     * Requests an OTP for the given number. On ERROR_CODE 0 it shows the server message and closes
-     * this screen.
+     * Requests an OTP for the given number. On ERROR_CODE 0 it shows the server message and asks
+     * for the OTP.
      */
-    void getOtp(String mobileNumber) {
+    void getOtp(String mobileNumber, int type) {
         HashMap<String, String> params = new HashMap<>();
         params.put("domain", "https://service-portal.example/");
         params.put("mobile", mobileNumber);
@@ -316,7 +320,7 @@ public class LoginActivity extends NewBaseActivity implements View.OnClickListen
                         MyDialog.exit(dialog);
                         if (response.get("ERROR_CODE").getAsInt() == 0) {
                             Toast.makeText(LoginActivity.this,response.get("MESSAGE").getAsString(), Toast.LENGTH_LONG).show();
-                            finish();
+                            processOtp(mobileNumber, type);
                         } else {
                             MyDialog.errorDialog(LoginActivity.this, response.get("MESSAGE").getAsString());
                         }

@@ -57,8 +57,7 @@ public class AdapterReceivedMoney extends RecyclerView.Adapter<RecyclerView.View
             // 150".
             String amount = "\u20B9 " + o.getAmount();
             String transID = "Tran Id: " + o.getTransactionId();
-            // The name line shows the bare amount, and the amount line shows the prefixed one.
-            vItem.txtName.setText(o.getAmount());
+            vItem.txtName.setText(o.getSenderName());
             vItem.txtAmount.setText(amount);
             vItem.txtMobile.setText(o.getSenderMobile());
             vItem.txtTransId.setText(transID);

@@ -44,6 +44,7 @@ public class SessionService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
+        context = getApplicationContext();
         // From Android 8.0, notifications need a channel, so the channel is created before
         // startForeground. On older versions the service is not made foreground.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -281,7 +281,7 @@ public class BbpsBillPayActivity extends NewBaseActivity {
                         } else {
                             if (response.getMESSAGE().equalsIgnoreCase("Token Expire")) {
                                 startlogin();
-                            }
+                            } else showMsg(response.getMESSAGE());
                         }
                     }
 

@@ -90,7 +90,7 @@ public class MoneyTransferInfoActivity extends NewBaseActivity {
             // A null status throws NullPointerException here and at the button check below. The
             // match ignores case.
             if (!datum.getStatus().equalsIgnoreCase("Transaction Successful")) {
-                ((TextView) findViewById(R.id.txtStatus)).setTextColor(Color.parseColor("#008000"));
+                ((TextView) findViewById(R.id.txtStatus)).setTextColor(Color.parseColor("#FF3349"));
             }
             findViewById(R.id.imgPdfDownload).setOnClickListener((v) -> {
             });

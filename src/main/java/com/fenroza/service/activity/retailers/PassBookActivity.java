@@ -12,6 +12,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.fenroza.service.R;
 import com.fenroza.service.activity.NewBaseActivity;
 import com.fenroza.service.adapters.ViewPagerAdapter;
+import com.fenroza.service.api.ApiClient;
+import com.fenroza.service.api.ApiService;
 import com.fenroza.service.fragments.retailers.AepsWithdrawHistoryFragment;
 import com.fenroza.service.fragments.retailers.MoneyTransferHistoryFragment;
 import com.fenroza.service.fragments.retailers.ReceivedMoneyFragment;
@@ -21,11 +23,16 @@ import com.fenroza.service.utils.MyDialog;
 
 import java.util.HashMap;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+
 /**
- * Passbook screen: three history tabs in a ViewPager, with a wallet balance field above them.
+ * Passbook screen: four history tabs in a ViewPager, with a wallet balance field above them.
  */
 public class PassBookActivity extends NewBaseActivity {
     TextView txtBalance;
+    private CompositeDisposable disposable = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,6 +88,10 @@ public class PassBookActivity extends NewBaseActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("user_token", userToken);
         params.put("agent_id", userId);
+        disposable.add(ApiClient.getClient(this).create(ApiService.class).profile(params)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(r -> { MyDialog.exit(dialog); processProfile(r); },
+                        e -> { MyDialog.exit(dialog); MyDialog.errorDialog(this, e.getMessage()); }));
     }
 
     private void processProfile(Profile response) {

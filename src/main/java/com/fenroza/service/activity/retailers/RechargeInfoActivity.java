@@ -85,7 +85,7 @@ public class RechargeInfoActivity extends NewBaseActivity {
             ((TextView) findViewById(R.id.txtBalance)).setText(datum.getDateCreated());
             ((TextView) findViewById(R.id.txtStatus)).setText(datum.getStatus());
             if (!datum.getStatus().equalsIgnoreCase("SUCCESS"))
-                ((TextView) findViewById(R.id.txtStatus)).setTextColor(Color.parseColor("#008000"));
+                ((TextView) findViewById(R.id.txtStatus)).setTextColor(Color.parseColor("#FF3349"));
 
 
             findViewById(R.id.imgPdfDownload).setOnClickListener(v -> {});

@@ -1,6 +1,9 @@
 package com.fenroza.service.activity.retailers;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.MenuItem;
@@ -14,6 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
@@ -42,6 +46,13 @@ public class RetailerHomeActivity extends NewBaseActivity {
     private NavigationView sideNav;
     private boolean isHome = true;
     private State lastState;
+    /** SessionService broadcasts the server's MESSAGE under "Session"; "Token Expire" logs out. */
+    private final BroadcastReceiver sessionReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if ("Token Expire".equalsIgnoreCase(intent.getStringExtra("ERROR_CODE"))) logOut();
+        }
+    };
 
     /**
      * Returning false for unknown ids keeps the previous bottom item selected.
@@ -75,7 +86,8 @@ public class RetailerHomeActivity extends NewBaseActivity {
 
         // initial call
         displayFragment(State.HOME, false);
-
+        LocalBroadcastManager.getInstance(this).registerReceiver(sessionReceiver, new IntentFilter("Session"));
+        startService(new Intent(getApplicationContext(), SessionService.class));
 
     }
 
@@ -327,6 +339,7 @@ public class RetailerHomeActivity extends NewBaseActivity {
     protected void onDestroy() {
         // SessionService is stopped every time this activity is destroyed.
         stopService(new Intent(getApplicationContext(), SessionService.class));
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(sessionReceiver);
         super.onDestroy();
     }
 

@@ -129,7 +129,7 @@ public class MiniATMTransaction extends NewBaseFragment {
             MyDialog.errorDialog(getActivity(), "No internet connection available.");
             return;
         }
-        if (amount.isEmpty()) {
+        if (!amount.matches("\\d+(\\.\\d+)?")) {
             MyDialog.errorDialog(getActivity(), "Enter Amount");
             return;
         }

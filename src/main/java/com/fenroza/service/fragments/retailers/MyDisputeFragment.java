@@ -48,8 +48,7 @@ public class MyDisputeFragment extends NewBaseFragment {
         this.viewParent = v.findViewById(R.id.viewParent);
         recyclerView = v.findViewById(R.id.recyclerView);
         SwipeRefreshLayout lytSwipe = v.findViewById(R.id.lytSwipe);
-        // Refresh only stops the spinner and does not reload.
-        lytSwipe.setOnRefreshListener(() -> lytSwipe.setRefreshing(false));
+        lytSwipe.setOnRefreshListener(() -> { loadList(); lytSwipe.setRefreshing(false); });
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
@@ -63,9 +62,7 @@ public class MyDisputeFragment extends NewBaseFragment {
                 }
             }
         });
-        // The page starts in state 3, the same state shown for an empty result, and nothing here
-        // calls loadList.
-        Page.setPageContent(viewParent, 3);
+        loadList();
         return v;
 
     }

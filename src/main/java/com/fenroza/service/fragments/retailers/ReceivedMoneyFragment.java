@@ -50,8 +50,7 @@ public class ReceivedMoneyFragment extends NewBaseFragment {
         this.viewParent = v.findViewById(R.id.viewParent);
         recyclerView = v.findViewById(R.id.recyclerView);
         SwipeRefreshLayout lytSwipe = v.findViewById(R.id.lytSwipe);
-        // Refresh only stops the spinner and does not reload.
-        lytSwipe.setOnRefreshListener(() -> lytSwipe.setRefreshing(false));
+        lytSwipe.setOnRefreshListener(() -> { loadList(); lytSwipe.setRefreshing(false); });
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
@@ -65,7 +64,7 @@ public class ReceivedMoneyFragment extends NewBaseFragment {
                 }
             }
         });
-        // No load starts here. The list is fetched only through onRetry.
+        loadList();
         return v;
 
     }
