@@ -17,18 +17,11 @@ import com.google.gson.JsonObject;
 import com.fenroza.service.R;
 import com.fenroza.service.activity.NewBaseActivity;
 import com.fenroza.service.api.Api;
-import com.fenroza.service.api.ApiClient;
-import com.fenroza.service.api.ApiService;
 import com.fenroza.service.models.DmtLogin;
 import com.fenroza.service.utils.MsgConst;
 import com.fenroza.service.utils.MyDialog;
 import com.fenroza.service.utils.MyUtils;
 import com.fenroza.service.utils.UserData;
-
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.observers.DisposableSingleObserver;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -50,8 +43,6 @@ public class MoneyTransferCheckDmt extends NewBaseActivity {
     TextView dob;
     Button btnTitle;
     String userMobile, remittedId;
-    ApiService apiService;
-    private CompositeDisposable disposable = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +50,6 @@ public class MoneyTransferCheckDmt extends NewBaseActivity {
         setContentView(R.layout.activity_money_transfer_login);
 
 
-        apiService = ApiClient.getClient(getApplicationContext()).create(ApiService.class);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
