@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -39,7 +38,6 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.time.Duration;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -51,15 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AepsMicroAtmTest extends AppTestBase {
 
-    static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
 
-    static RetailerHomeActivity home() {
-        RetailerHomeActivity home = LoginTest.loginTo(RetailerHomeActivity.class, "RT1001", "retail123", "1234");
-        idleFor(300);
-        return home;
-    }
 
     /** Taps the home's top tile at pos and opens the screen it starts. */
     static <T extends Activity> T tile(RetailerHomeActivity home, int pos, Class<T> cls) {
@@ -73,7 +63,7 @@ public class AepsMicroAtmTest extends AppTestBase {
     /** Taps the bottom bar's micro-ATM item and returns the list of the screen it shows. */
     static RecyclerView microAtm(RetailerHomeActivity home) {
         click(home.findViewById(R.id.nav_commission));
-        idleFor(300);
+        idle(300);
         return frame(home).findViewById(R.id.recyclerView);
     }
 
@@ -82,7 +72,7 @@ public class AepsMicroAtmTest extends AppTestBase {
     }
 
     static View row(RecyclerView rv, int pos, int id) {
-        idleFor(20);
+        idle(20);
         RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(pos);
         return h == null ? null : h.itemView.findViewById(id);
     }
@@ -109,7 +99,7 @@ public class AepsMicroAtmTest extends AppTestBase {
     public void aepsRegistrationThenKycIsStoredAndShownOnReopen() {
         // Robolectric starts no content provider of the manifest: start Picasso's, as a device would.
         Robolectric.setupContentProvider(PicassoProvider.class);
-        RetailerHomeActivity home = home();
+        RetailerHomeActivity home = retailerHome();
         MyAepsActivity a = tile(home, 2, MyAepsActivity.class);
         waitFor(() -> a.findViewById(R.id.lytRegUser).getVisibility() == View.VISIBLE);
         fillRegistration(a, "Ravi");
@@ -161,7 +151,7 @@ public class AepsMicroAtmTest extends AppTestBase {
 
     @Test
     public void registrationWithoutFirstNameIsRefusedAndSendsNothing() {
-        MyAepsActivity a = tile(home(), 2, MyAepsActivity.class);
+        MyAepsActivity a = tile(retailerHome(), 2, MyAepsActivity.class);
         waitFor(() -> a.findViewById(R.id.lytRegUser).getVisibility() == View.VISIBLE);
         fillRegistration(a, "");
         click(a.findViewById(R.id.btnRegister));
@@ -171,7 +161,7 @@ public class AepsMicroAtmTest extends AppTestBase {
 
     @Test
     public void pendingSettlementIsPaidOutByNeftAndLosesItsButton() {
-        PassBookActivity p = tile(home(), 4, PassBookActivity.class);
+        PassBookActivity p = tile(retailerHome(), 4, PassBookActivity.class);
         ((ViewPager) p.findViewById(R.id.viewPager)).setCurrentItem(3);
         Fragment f = p.getSupportFragmentManager().getFragments().stream()
                 .filter(x -> x instanceof AepsWithdrawHistoryFragment).findFirst().get();
@@ -193,7 +183,7 @@ public class AepsMicroAtmTest extends AppTestBase {
 
     @Test
     public void cardTransactionRunsOnTheReaderAndIsRecorded() {
-        RetailerHomeActivity home = home();
+        RetailerHomeActivity home = retailerHome();
         microAtm(home);
         type(home, R.id.edtAmount, "250");
         type(home, R.id.edtMobile, "9123456780");
@@ -202,9 +192,9 @@ public class AepsMicroAtmTest extends AppTestBase {
         Intent next = nextStarted(home);
         assertEquals("RT1001MATM", next.getStringExtra("username"));
         MosambeeActivity m = open(MosambeeActivity.class, next);
-        idleFor(10);
+        idle(10);
         assertEquals("Insert or swipe the card", text(m.findViewById(R.id.txtCommand)));
-        idleFor(2000);
+        idle(2000);
         waitFor(() -> latestDialog() != null && latestDialog().isShowing() && latestDialog().findViewById(R.id.txtContent) != null);
         assertEquals("Transaction approved", text(m.findViewById(R.id.txtCommand)));
         JsonArray txns = server.list("atm_txns");
@@ -214,7 +204,7 @@ public class AepsMicroAtmTest extends AppTestBase {
         assertEquals("Customer 9123456780", rec.get("remark").getAsString());
 
         click(home.findViewById(R.id.nav_home));
-        idleFor(300);
+        idle(300);
         RecyclerView rv = microAtm(home);
         waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 3 && row(rv, 0, R.id.txtRRN) != null);
         assertEquals(rec.get("transaction_id").getAsString(), text(row(rv, 0, R.id.txtRRN)));
@@ -222,7 +212,7 @@ public class AepsMicroAtmTest extends AppTestBase {
 
     @Test
     public void amountThatIsEmptyOrNotANumberIsRefusedBeforeTheReader() {
-        RetailerHomeActivity home = home();
+        RetailerHomeActivity home = retailerHome();
         microAtm(home);
         type(home, R.id.edtMobile, "9123456780");
         for (String amount : new String[]{"", "."}) {
@@ -237,7 +227,7 @@ public class AepsMicroAtmTest extends AppTestBase {
 
     @Test
     public void historySearchFindsRowsOpensDetailsAndSharesAPicture() {
-        RetailerHomeActivity home = home();
+        RetailerHomeActivity home = retailerHome();
         RecyclerView rv = microAtm(home);
         waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2);
         search(home, rv, "8765", 1);

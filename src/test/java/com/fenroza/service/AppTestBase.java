@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.fenroza.service.activity.retailers.RetailerHomeActivity;
 import com.fenroza.service.server.BackendServer;
 
 import org.junit.After;
@@ -15,6 +16,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -82,6 +84,18 @@ public abstract class AppTestBase {
     /** The activity that a started, once it has been asked for. */
     protected static Intent nextStarted(Activity a) {
         return shadowOf(a).getNextStartedActivity();
+    }
+
+    /** Runs the main looper's clock on by ms (timed posts, such as the homes' 200 ms wait). */
+    protected static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Logs the retailer in and lets the home place its fragment. */
+    protected static RetailerHomeActivity retailerHome() {
+        RetailerHomeActivity h = LoginTest.loginTo(RetailerHomeActivity.class, "RT1001", "retail123", "1234");
+        idle(300);
+        return h;
     }
 
     protected static <T extends Activity> T open(Class<T> cls, Intent intent) {

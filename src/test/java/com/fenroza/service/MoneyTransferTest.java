@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -36,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -48,9 +46,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MoneyTransferTest extends AppTestBase {
 
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
 
     /** Waits with the looper clock running, so lists get laid out. */
     static void until(BooleanSupplier condition) {
@@ -60,11 +55,6 @@ public class MoneyTransferTest extends AppTestBase {
         });
     }
 
-    static RetailerHomeActivity home() {
-        RetailerHomeActivity h = LoginTest.loginTo(RetailerHomeActivity.class, "RT1001", "retail123", "1234");
-        idle(300);
-        return h;
-    }
 
     static <T extends Activity> T opened(Activity from, Class<T> cls) {
         android.content.Intent next = nextStarted(from);
@@ -171,7 +161,7 @@ public class MoneyTransferTest extends AppTestBase {
 
     @Test
     public void newRemitterRegistersIsVerifiedByOtpAndSignsIn() {
-        MoneyTransferCheckActivity a = tile(home(), 0, MoneyTransferCheckActivity.class);
+        MoneyTransferCheckActivity a = tile(retailerHome(), 0, MoneyTransferCheckActivity.class);
         type(a, R.id.edtCustomerNumber, "9000011111");
         click(a.findViewById(R.id.btnLogin));
         waitFor(() -> a.findViewById(R.id.lytRegUser).getVisibility() == View.VISIBLE);
@@ -198,7 +188,7 @@ public class MoneyTransferTest extends AppTestBase {
 
     @Test
     public void beneficiariesAreVerifiedPaidAndDeletedByOtp() {
-        View list = tab(dmtSignIn(home(), "9988776655"), MoneyTransferBeneficiaryListFragment.class);
+        View list = tab(dmtSignIn(retailerHome(), "9988776655"), MoneyTransferBeneficiaryListFragment.class);
         assertEquals("Unverified", text(row(list, 1), R.id.txtStatus));
         click(row(list, 1).findViewById(R.id.btnVerify));
         assertEquals("Account verified: Rohit Patel", awaitMessage());
@@ -225,7 +215,7 @@ public class MoneyTransferTest extends AppTestBase {
 
     @Test
     public void transferAboveTheRemainingLimitShowsServerMessage() {
-        View list = tab(dmtSignIn(home(), "9988776655"), MoneyTransferBeneficiaryListFragment.class);
+        View list = tab(dmtSignIn(retailerHome(), "9988776655"), MoneyTransferBeneficiaryListFragment.class);
         type(row(list, 0), R.id.edtAmount, "25001");
         click(row(list, 0).findViewById(R.id.btnRemit));
         click(dialogWith(R.id.tamount).findViewById(R.id.subbmit));
@@ -235,7 +225,7 @@ public class MoneyTransferTest extends AppTestBase {
 
     @Test
     public void transferLogRowShowsItsStatusAndPassbookListsIt() {
-        RetailerHomeActivity h = home();
+        RetailerHomeActivity h = retailerHome();
         MoneyTransferActivity m = dmtSignIn(h, "9988776655");
         click(row(tab(m, MoneyTransferHistoryFragment.class), 0).findViewById(R.id.card_view));
         MoneyTransferInfoActivity info = opened(m, MoneyTransferInfoActivity.class);
@@ -249,7 +239,7 @@ public class MoneyTransferTest extends AppTestBase {
 
     @Test
     public void newBankitSenderGetsOtpRegistersAndSignsIn() {
-        MoneyTransferCheckDmt a = tile(home(), 1, MoneyTransferCheckDmt.class);
+        MoneyTransferCheckDmt a = tile(retailerHome(), 1, MoneyTransferCheckDmt.class);
         type(a, R.id.edtCustomerNumber, "9000022222");
         click(a.findViewById(R.id.btnLogin));
         waitFor(() -> a.findViewById(R.id.lytRegUserBankit).getVisibility() == View.VISIBLE && server.otpOf("bankit:9000022222") != null);
@@ -270,7 +260,7 @@ public class MoneyTransferTest extends AppTestBase {
 
     @Test
     public void bankitRecipientsAreVerifiedPaidWithMasterPinAndDeleted() {
-        View list = tab(bankitSignIn(home(), "9977665544"), MoneyTransferBeneficiaryListBankit.class);
+        View list = tab(bankitSignIn(retailerHome(), "9977665544"), MoneyTransferBeneficiaryListBankit.class);
         assertEquals("Vikas Joshi", text(row(list, 1), R.id.txtName));
         assertEquals("5000.00", text(list, R.id.txtWalletBalance));
         click(row(list, 1).findViewById(R.id.btnVerify));
@@ -298,7 +288,7 @@ public class MoneyTransferTest extends AppTestBase {
 
     @Test
     public void badFormsAreRefusedBeforeAnyRequestAndWrongMasterPinShowsServerMsg() {
-        RetailerHomeActivity h = home();
+        RetailerHomeActivity h = retailerHome();
         MoneyTransferCheckActivity a = tile(h, 0, MoneyTransferCheckActivity.class);
         type(a, R.id.edtCustomerNumber, "98765");
         click(a.findViewById(R.id.btnLogin));
@@ -325,7 +315,7 @@ public class MoneyTransferTest extends AppTestBase {
 
     @Test
     public void bankitHistoryRowRaisesADispute() {
-        MoneyTransferBankitActivity b = bankitSignIn(home(), "9977665544");
+        MoneyTransferBankitActivity b = bankitSignIn(retailerHome(), "9977665544");
         click(row(tab(b, MoneyTransferHistoryBankit.class), 0).findViewById(R.id.cardView));
         MoneyTransferInfoBankit info = opened(b, MoneyTransferInfoBankit.class);
         assertEquals("BKT0902", text(info, R.id.txtTransId));
@@ -335,7 +325,7 @@ public class MoneyTransferTest extends AppTestBase {
 
     @Test
     public void receivedMoneyRowRaisesADisputeListedInMyDisputes() {
-        RetailerHomeActivity h = home();
+        RetailerHomeActivity h = retailerHome();
         PassBookActivity p = tile(h, 4, PassBookActivity.class);
         View received = row(tab(p, ReceivedMoneyFragment.class), 0);
         assertEquals("Mahesh Gupta", text(received, R.id.txtName));
@@ -352,7 +342,7 @@ public class MoneyTransferTest extends AppTestBase {
 
     @Test
     public void indoNepalShowsRemitterDetailsForConfirmationAndBackCloses() {
-        MoneyTransferNepal n = tile(home(), 3, MoneyTransferNepal.class);
+        MoneyTransferNepal n = tile(retailerHome(), 3, MoneyTransferNepal.class);
         idle(100);
         View form = n.getSupportFragmentManager().findFragmentByTag("RemitterDetails").getView();
         type(n, R.id.edtName, "Sita Rai");

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -42,11 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest extends AppTestBase {
 
-    static RetailerHomeActivity home() {
-        RetailerHomeActivity h = LoginTest.loginTo(RetailerHomeActivity.class, "RT1001", "retail123", "1234");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        return h;
-    }
 
     /** Taps the home's service grid at pos and opens the screen it starts, once its lists have loaded. */
     static <T extends Activity> T service(RetailerHomeActivity h, int pos, Class<T> cls) {
@@ -131,7 +124,7 @@ public class RechargeTest extends AppTestBase {
     }
 
     void rechargeDebitsTheCost(int pos, Class<? extends Activity> cls, String number, String operator, String amount, String cost, String comm) {
-        Activity a = service(home(), pos, cls);
+        Activity a = service(retailerHome(), pos, cls);
         double before = wallet();
         String msg = recharge(a, number, operator, "Rajasthan", amount, cost, comm);
         assertTrue(msg, msg.startsWith("Recharge of Rs " + amount + " to " + number + " successful"));
@@ -159,7 +152,7 @@ public class RechargeTest extends AppTestBase {
 
     @Test
     public void plansOfTheOperatorAndCircleAreListed() {
-        MobileRechargeActivity a = service(home(), 0, MobileRechargeActivity.class);
+        MobileRechargeActivity a = service(retailerHome(), 0, MobileRechargeActivity.class);
         click(a.findViewById(R.id.view_plan));
         PrepaidPlan p = next(a, PrepaidPlan.class);
         assertEquals(Arrays.asList("Airtel", "Jio"), pick(p.findViewById(R.id.edtOperator), "Airtel"));
@@ -175,7 +168,7 @@ public class RechargeTest extends AppTestBase {
 
     @Test
     public void eachBillTypeListsItsBillersAndABillPaidOnceIsNoLongerDue() {
-        RetailerHomeActivity h = home();
+        RetailerHomeActivity h = retailerHome();
         String[][] cases = {{"14", "Landlines", "BSNLL", "01412345678"}, {"13", "Broadband", "ACTB", "ACT100234"},
                 {"10", "Water", "PHED", "W2210045"}, {"5", "Electricity", "JVVNL", "210441001234"}, {"6", "Gas", "IGL", "5000123456"}};
         for (int i = 0; i < cases.length; i++) {
@@ -214,9 +207,9 @@ public class RechargeTest extends AppTestBase {
             t.addProperty("date_created", "2024-06-0" + i + " 10:00:00");
             server.list("recharges").add(t);
         }
-        RetailerHomeActivity h = home();
+        RetailerHomeActivity h = retailerHome();
         click(h.findViewById(R.id.nav_transaction));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        idle(300);
         RecyclerView rv = h.findViewById(R.id.recyclerView);
         waitFor(() -> rv.getAdapter().getItemCount() == 10);
         layout(rv);
@@ -237,7 +230,7 @@ public class RechargeTest extends AppTestBase {
 
     @Test
     public void formsRefuseAnEmptyConsumerAnInvalidMobileAndAMissingOperatorBeforeAnyRequest() {
-        RetailerHomeActivity h = home();
+        RetailerHomeActivity h = retailerHome();
         RechargeActivity dth = service(h, 2, RechargeActivity.class);
         type(dth, R.id.edtAmount, "300");
         click(dth.findViewById(R.id.btnRecharge));
@@ -259,7 +252,7 @@ public class RechargeTest extends AppTestBase {
     @Test
     public void rechargeAboveTheBalanceShowsTheServerMessageAndKeepsTheBalance() {
         server.userById("RT1001").addProperty("wallet", 150.0);
-        MobileRechargeActivity a = service(home(), 0, MobileRechargeActivity.class);
+        MobileRechargeActivity a = service(retailerHome(), 0, MobileRechargeActivity.class);
         int recorded = server.list("recharges").size();
         assertEquals("Insufficient wallet balance", recharge(a, "9829011111", "Airtel", "Rajasthan", "200", "195.00", "5.00"));
         assertEquals(150.0, wallet(), 0);

@@ -5,7 +5,6 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -52,7 +51,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -66,15 +64,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RetailerHomeTest extends AppTestBase {
 
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
 
-    static RetailerHomeActivity home() {
-        RetailerHomeActivity h = LoginTest.loginTo(RetailerHomeActivity.class, "RT1001", "retail123", "1234");
-        idle(300);
-        return h;
-    }
 
     static Fragment shown(RetailerHomeActivity h) {
         return h.getSupportFragmentManager().findFragmentById(R.id.lytFrame);
@@ -112,7 +102,7 @@ public class RetailerHomeTest extends AppTestBase {
 
     @Test
     public void homeSlidesBannersAndEachTileOpensItsScreen() {
-        RetailerHomeActivity h = home();
+        RetailerHomeActivity h = retailerHome();
         View v = shown(h).getView();
         ViewPager pager = v.findViewById(R.id.viewPager);
         LinearLayout dots = v.findViewById(R.id.lytDots);
@@ -137,7 +127,7 @@ public class RetailerHomeTest extends AppTestBase {
 
     @Test
     public void eachBankTileOpensThatBanksPage() {
-        RetailerHomeActivity h = home();
+        RetailerHomeActivity h = retailerHome();
         GridView grid = shown(h).getView().findViewById(R.id.gridBanks);
         assertEquals(11, grid.getCount());
         Set<String> urls = new HashSet<>();
@@ -159,7 +149,7 @@ public class RetailerHomeTest extends AppTestBase {
 
     @Test
     public void drawerAndBottomBarShowTheirScreensBackReturnsHomeAndHomeAsksExit() {
-        RetailerHomeActivity h = home();
+        RetailerHomeActivity h = retailerHome();
         NavigationView nav = h.findViewById(R.id.sideNav);
         int[] items = {R.id.nav_fund_request, R.id.nav_fund_request_status, R.id.nav_commission, R.id.nav_my_dispute,
                 R.id.nav_support, R.id.nav_about};
@@ -242,7 +232,7 @@ public class RetailerHomeTest extends AppTestBase {
 
     @Test
     public void fundRequestIsStoredAndListedAsPending() {
-        RetailerHomeActivity h = home();
+        RetailerHomeActivity h = retailerHome();
         View v = fundForm(h);
         pick(latestDialog(), "HDFC Bank");
         assertEquals("HDFC Bank - 50100223344556", ((TextView) v.findViewById(R.id.edtBank)).getText().toString());
@@ -271,7 +261,7 @@ public class RetailerHomeTest extends AppTestBase {
 
     @Test
     public void emptyHistoryShowsEmptyStateAndEmptyAmountSendsNothing() {
-        RetailerHomeActivity h = home();
+        RetailerHomeActivity h = retailerHome();
         drawer(h, R.id.nav_fund_request_status);
         View v = shown(h).getView();
         waitFor(() -> v.findViewById(R.id.lytEmpty).getVisibility() == View.VISIBLE);
@@ -288,7 +278,7 @@ public class RetailerHomeTest extends AppTestBase {
 
     @Test
     public void passbookShowsServerBalanceAndEachTabListsTheUsersRecords() {
-        RetailerHomeActivity h = home();
+        RetailerHomeActivity h = retailerHome();
         PassBookActivity p = (PassBookActivity) tapTile(h, R.id.recyclerView, 4, PassBookActivity.class);
         TextView balance = p.findViewById(R.id.txtBalance);
         waitFor(() -> balance.getText().length() > 0);
