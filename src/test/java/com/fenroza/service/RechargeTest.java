@@ -141,8 +141,10 @@ public class RechargeTest extends AppTestBase {
     }
 
     @Test
-    public void postpaidRechargeDebitsTheQuotedCost() {
-        rechargeDebitsTheCost(1, MobilePostpaid.class, "9829022222", "Airtel Postpaid", "500", "495.00", "5.00");
+    public void postpaidRechargesDebitTheQuotedCostAndTheAccountTabShowsWholePaise() {
+        rechargeDebitsTheCost(1, MobilePostpaid.class, "9829022222", "Vi Postpaid", "640", "632.32", "7.68");
+        rechargeDebitsTheCost(1, MobilePostpaid.class, "9829022222", "Airtel Postpaid", "275", "272.25", "2.75");
+        assertEquals("4095.43", AccountTest.text(AccountTest.accountTab(retailerHome()), R.id.txtBalance));
     }
 
     @Test

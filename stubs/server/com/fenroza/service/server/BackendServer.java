@@ -177,7 +177,7 @@ public class BackendServer {
 
     /** Adds amount (negative to debit) to the user's wallet and returns the new balance. */
     public double addWallet(JsonObject user, double amount) {
-        double balance = user.get("wallet").getAsDouble() + amount;
+        double balance = Math.round((user.get("wallet").getAsDouble() + amount) * 100) / 100.0;
         user.addProperty("wallet", balance);
         return balance;
     }
