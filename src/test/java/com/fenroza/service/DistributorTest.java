@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,8 +39,11 @@ import com.prodevsblog.myutils.RecyclerDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.time.Duration;
@@ -162,8 +166,9 @@ public class DistributorTest extends AppTestBase {
         pick(a, R.id.btnPanFile, "12", new byte[]{6, 7, 8});
         click(a.findViewById(R.id.chkRecharge));
         click(a.findViewById(R.id.btnCreate));
-        assertTrue(awaitMessage().startsWith("Retailer Kiran Shop added"));
-        assertTrue(a.isFinishing());
+        waitFor(a::isFinishing);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Retailer Kiran Shop added"));
+        assertNull(message());
         JsonObject u = server.find("users", "mobile", "9000011111");
         assertEquals("DT2001", u.get("parent").getAsString());
         assertEquals("RETAILER", u.get("type").getAsString());
@@ -258,7 +263,13 @@ public class DistributorTest extends AppTestBase {
         click(exit.getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(h.isFinishing());
 
-        DistributorHomeActivity again = open(DistributorHomeActivity.class, new Intent());
+        // a tap just before the screen stops and saves its state still places the screen later
+        ActivityController<DistributorHomeActivity> stopped = Robolectric.buildActivity(DistributorHomeActivity.class).setup();
+        DistributorHomeActivity again = stopped.get();
+        ((NavigationView) again.findViewById(R.id.sideNav)).getMenu().performIdentifierAction(R.id.nav_support, 0);
+        stopped.pause().saveInstanceState(new Bundle()).stop();
+        placed();
+        assertTrue(shown(again) instanceof SupportFragment);
         ((NavigationView) again.findViewById(R.id.sideNav)).getMenu().performIdentifierAction(R.id.nav_log_out, 0);
         assertEquals(LoginActivity.class.getName(), nextStarted(again).getComponent().getClassName());
         assertTrue(again.isFinishing());

@@ -73,6 +73,14 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
+    public void userTypeWithoutAHomeStaysOnLoginWithMessage() {
+        server.userById("RT1001").addProperty("type", "AGENT");
+        LoginActivity a = login("RT1001", "retail123", "1234");
+        assertEquals("Unknown user type AGENT", awaitMessage());
+        assertTrue(!a.isFinishing() && nextStarted(a) == null);
+    }
+
+    @Test
     public void emptyUserNameIsRefusedBeforeAnyRequest() {
         LoginActivity a = open(LoginActivity.class, new Intent());
         type(a, R.id.edtPassword, "retail123");

@@ -246,4 +246,10 @@ public class ChangeAccessActivity extends NewBaseActivity {
                     }
                 }));
     }
+
+    @Override
+    protected void onDestroy() {
+        disposable.clear();
+        super.onDestroy();
+    }
 }

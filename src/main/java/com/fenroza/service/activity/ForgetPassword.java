@@ -118,4 +118,10 @@ public class ForgetPassword extends NewBaseActivity {
                     }
                 }));
     }
+
+    @Override
+    protected void onDestroy() {
+        disposable.clear();
+        super.onDestroy();
+    }
 }

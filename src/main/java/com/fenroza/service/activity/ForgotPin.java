@@ -108,4 +108,10 @@ public class ForgotPin extends NewBaseActivity {
                     }
                 }));
     }
+
+    @Override
+    protected void onDestroy() {
+        disposable.clear();
+        super.onDestroy();
+    }
 }

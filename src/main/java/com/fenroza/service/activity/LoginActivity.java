@@ -270,6 +270,11 @@ public class LoginActivity extends NewBaseActivity implements View.OnClickListen
             intent = new Intent(this, DistributorHomeActivity.class);
             showToast(response.get("USER_NAME").getAsString());
         }
+        // Any other user type has no home screen, so the login screen stays with a message.
+        if (intent == null) {
+            MyDialog.errorDialog(this, "Unknown user type " + response.get("USER_TYPE").getAsString());
+            return;
+        }
         startActivity(intent);
         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
         // Finishing removes the login screen, so back from the home screen does not return here.
@@ -310,6 +315,8 @@ public class LoginActivity extends NewBaseActivity implements View.OnClickListen
         params.put("mobile", mobileNumber);
         params.put("login", AppConfig.SOURCE);
         params.put("mac_id", MyUtils.getMacAddress(this));
+        final Dialog dialog = MyDialog.getFullWaitDialog(this);
+        MyDialog.show(dialog);
 
         disposable.add(apiService.forgotPassword(params)
                 .subscribeOn(Schedulers.io())
@@ -454,5 +461,11 @@ public class LoginActivity extends NewBaseActivity implements View.OnClickListen
                 })
         );
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposable.clear();
+        super.onDestroy();
     }
 }

@@ -100,15 +100,13 @@ public class NewBaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Calendar.MONTH is zero-based. After adding one month, the printed number equals the current
-     * month: with March (2), MONTH becomes 3 and shows as "03". The day and month are zero-padded
-     * to two digits in dd/MM/yyyy.
+     * Calendar.MONTH is zero-based, so one is added to print the current month: March (2) shows
+     * as "03". The day and month are zero-padded to two digits in dd/MM/yyyy.
      */
     public void getInitiateCalenderDate(final TextView inputText) {
         c = Calendar.getInstance();
-        c.add(Calendar.MONTH, 1);
         mYear = c.get(Calendar.YEAR);
-        mMonth = c.get(Calendar.MONTH);
+        mMonth = c.get(Calendar.MONTH) + 1;
         mDay = c.get(Calendar.DAY_OF_MONTH);
         if (mMonth < 10 && mDay < 10) {
             String mnth = "0" + mMonth;
@@ -143,7 +141,7 @@ public class NewBaseActivity extends AppCompatActivity {
                 SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
                 Date date = null;
                 try {
-                    date = df.parse(year + "-" + monthOfYear + "-" + dayOfMonth);
+                    date = df.parse(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
                     df.parse(mYear + "-" + mMonth + "-" + mDay);
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -151,7 +149,7 @@ public class NewBaseActivity extends AppCompatActivity {
                 SimpleDateFormat outdf = new SimpleDateFormat("dd-MM-yyyy");
                 String DateString = outdf.format(date);
                 try {
-                    Date repoDate = (new SimpleDateFormat("dd/MM/yyyy")).parse(DateString);
+                    Date repoDate = (new SimpleDateFormat("dd-MM-yyyy")).parse(DateString);
                     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
                     parsedDate = format.format(repoDate);
                 } catch (ParseException e) {

@@ -26,7 +26,7 @@ public class AdapterImageSlider extends PagerAdapter {
 
     private OnItemClickListener onItemClickListener;
 
-    private interface OnItemClickListener {
+    public interface OnItemClickListener {
         void onItemClick(View view, Image obj);
     }
 

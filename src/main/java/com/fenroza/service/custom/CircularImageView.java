@@ -76,6 +76,7 @@ public class CircularImageView extends ImageView {
 
     @Override
     public void onDraw(Canvas canvas) {
+        loadBitmap();
         // Nothing is drawn until image is set.
         if (image != null) {
             // The bitmap is rescaled to the full canvas on every draw, and CLAMP repeats edge
@@ -110,9 +111,8 @@ public class CircularImageView extends ImageView {
         if (specMode == MeasureSpec.EXACTLY) {
             result = specSize;
         } else {
-            // Without an exact size, the last computed inner size is reused, which is 0 before any
-            // measure pass.
-            result = viewWidth;
+            // Without an exact size, the drawable's own width plus the border on both sides is used.
+            result = getDrawable() == null ? 0 : getDrawable().getIntrinsicWidth() + borderWidth * 2;
         }
 
         return result;
@@ -126,7 +126,7 @@ public class CircularImageView extends ImageView {
         if (specMode == MeasureSpec.EXACTLY) {
             result = specSize;
         } else {
-            result = viewHeight;
+            result = getDrawable() == null ? 0 : getDrawable().getIntrinsicHeight() + borderWidth * 2;
         }
 
         return (result);

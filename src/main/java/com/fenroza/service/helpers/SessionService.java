@@ -88,12 +88,13 @@ public class SessionService extends Service {
                         // The reply must contain MESSAGE. Without it, get returns null and
                         // getAsString throws.
                         sendMessageToActivity(responseBody.get("MESSAGE").getAsString());
+                        stopSelf(startId);
                     }
 
                     // Failures are dropped and nothing is broadcast.
                     @Override
                     public void onError(Throwable e) {
-
+                        stopSelf(startId);
                     }
                 }));
         // After the process is killed, the service is not recreated until it is started again.
@@ -102,6 +103,7 @@ public class SessionService extends Service {
 
     @Override
     public void onDestroy() {
+        disposable.clear();
         super.onDestroy();
     }
 

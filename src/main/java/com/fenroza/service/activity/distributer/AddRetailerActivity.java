@@ -438,8 +438,9 @@ public class AddRetailerActivity extends NewBaseActivity {
 
                         Toast.makeText(AddRetailerActivity.this, jsonObject.get("msg").getAsString(), Toast.LENGTH_LONG).show();
                         resetAll();
+                    } else {
+                        MyDialog.errorDialog(AddRetailerActivity.this, jsonObject.get("msg").getAsString());
                     }
-                    MyDialog.errorDialog(AddRetailerActivity.this, jsonObject.get("msg").getAsString());
 
                 } else {
                     MyDialog.errorDialog(AddRetailerActivity.this, "Unable to get Server Response, Retry..");

@@ -225,8 +225,8 @@ public class DistributorHomeActivity extends NewBaseActivity {
         fragmentTransaction.replace(R.id.lytFrame, fragment);
 
         // The replace takes effect 200 ms after this call, so the previous fragment stays visible
-        // until then.
-        new Handler().postDelayed(fragmentTransaction::commit, 200);
+        // until then; the screen may have saved its state by then.
+        new Handler().postDelayed(fragmentTransaction::commitAllowingStateLoss, 200);
     }
 
     void logOut() {

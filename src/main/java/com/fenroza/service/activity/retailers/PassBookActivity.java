@@ -105,4 +105,9 @@ public class PassBookActivity extends NewBaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        disposable.clear();
+        super.onDestroy();
+    }
 }

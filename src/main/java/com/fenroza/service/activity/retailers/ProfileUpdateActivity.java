@@ -236,4 +236,10 @@ public class ProfileUpdateActivity extends NewBaseActivity {
         startActivity(intent);
         ProfileUpdateActivity.this.finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        disposable.clear();
+        super.onDestroy();
+    }
 }

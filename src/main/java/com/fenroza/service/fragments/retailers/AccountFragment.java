@@ -170,4 +170,10 @@ public class AccountFragment extends NewBaseFragment {
         startActivity(i);
         getActivity().finish();
     }
+
+    @Override
+    public void onDestroyView() {
+        disposable.clear();
+        super.onDestroyView();
+    }
 }

@@ -210,4 +210,10 @@ public class FundRequestFragment extends NewBaseFragment {
         startActivity(i);
         getActivity().finish();
     }
+
+    @Override
+    public void onDestroyView() {
+        disposable.clear();
+        super.onDestroyView();
+    }
 }

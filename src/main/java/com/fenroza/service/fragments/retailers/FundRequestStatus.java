@@ -116,4 +116,10 @@ public class FundRequestStatus extends NewBaseFragment {
         startActivity(i);
         getActivity().finish();
     }
+
+    @Override
+    public void onDestroyView() {
+        disposable.clear();
+        super.onDestroyView();
+    }
 }

@@ -182,4 +182,10 @@ public class MiniATMTransaction extends NewBaseFragment {
         startActivity(intent);
         getActivity().finish();
     }
+
+    @Override
+    public void onDestroyView() {
+        disposable.clear();
+        super.onDestroyView();
+    }
 }

@@ -53,8 +53,8 @@ public class TransactionHistoryFragment extends NewBaseFragment implements View.
 
     private int limit = 10;
     /**
-     * Only the bottom-of-scroll listener advances this counter. Refresh and retry pass 0 to
-     * loadList directly.
+     * Only the bottom-of-scroll listener advances this counter. Refresh and retry set it back to 0
+     * and load page 0.
      */
     private int page = 0;
 
@@ -74,6 +74,8 @@ public class TransactionHistoryFragment extends NewBaseFragment implements View.
         final SwipeRefreshLayout lytSwipe = view.findViewById(R.id.lytSwipe);
         lytSwipe.setOnRefreshListener(() -> {
             arrayList.clear();
+            adapterRechargeHistory.notifyDataSetChanged();
+            page = 0;
             loadList(0, limit);
             // The pull spinner stops at once, because loadList shows its own full-screen wait
             // dialog while the request runs.
@@ -136,9 +138,9 @@ public class TransactionHistoryFragment extends NewBaseFragment implements View.
                     @Override
                     public void onSuccess(RechargeHistory responseBody) {
                         MyDialog.exit(dialog);
+                        progressBar.setVisibility(View.GONE);
                         // An ERRORCODE of 0 marks success, and only then are rows added.
                         if (responseBody.getERRORCODE() == 0) {
-                            progressBar.setVisibility(View.GONE);
                             arrayList.addAll(responseBody.getDATA());
                             // A new adapter and layout manager are installed on every success, so
                             // the item click listener has to be attached again each time.
@@ -187,6 +189,13 @@ public class TransactionHistoryFragment extends NewBaseFragment implements View.
     public void onRetry(View view) {
         super.onRetry(view);
         arrayList.clear();
+        page = 0;
         loadList(0, limit);
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposable.clear();
+        super.onDestroyView();
     }
 }
