@@ -6,16 +6,20 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fenroza.service.activity.retailers.ATMDetails;
@@ -34,10 +38,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -159,14 +163,20 @@ public class AepsMicroAtmTest extends AppTestBase {
         assertFalse(server.hits.contains("aeps/aeps2-registration.php"));
     }
 
-    @Test
-    public void pendingSettlementIsPaidOutByNeftAndLosesItsButton() {
+    /** Opens the passbook on its AEPS settlement tab and waits for the two seeded rows. */
+    static Fragment settlements() {
         PassBookActivity p = tile(retailerHome(), 4, PassBookActivity.class);
         ((ViewPager) p.findViewById(R.id.viewPager)).setCurrentItem(3);
         Fragment f = p.getSupportFragmentManager().getFragments().stream()
                 .filter(x -> x instanceof AepsWithdrawHistoryFragment).findFirst().get();
         RecyclerView rv = f.getView().findViewById(R.id.recyclerView);
         waitFor(() -> rv.getAdapter().getItemCount() == 2 && row(rv, 1, R.id.payout) != null);
+        return f;
+    }
+
+    @Test
+    public void pendingSettlementIsPaidOutByNeftAndLosesItsButton() {
+        RecyclerView rv = settlements().getView().findViewById(R.id.recyclerView);
         assertEquals("AEPSST0001", text(row(rv, 0, R.id.txtTxnId)));
         assertEquals(View.VISIBLE, row(rv, 0, R.id.payout).getVisibility());
         assertEquals(View.GONE, row(rv, 1, R.id.payout).getVisibility());
@@ -179,6 +189,17 @@ public class AepsMicroAtmTest extends AppTestBase {
         waitFor(() -> row(rv, 0, R.id.payout) != null && row(rv, 0, R.id.payout).getVisibility() == View.GONE);
         assertEquals("Success", text(row(rv, 0, R.id.txtStatus)));
         assertEquals("NEFT", text(row(rv, 0, R.id.txtClosingBalance)));
+    }
+
+    @Test
+    public void refreshThatFailsShowsNoneOfTheRowsItCleared() {
+        View v = settlements().getView();
+        RecyclerView rv = v.findViewById(R.id.recyclerView);
+        server.stop();
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(v.findViewById(R.id.lytSwipe), "mListener")).onRefresh();
+        waitFor(() -> !latestDialog().isShowing());
+        assertEquals(0, rv.getAdapter().getItemCount());
+        assertNull(row(rv, 0, R.id.txtTxnId));
     }
 
     @Test
@@ -253,7 +274,13 @@ public class AepsMicroAtmTest extends AppTestBase {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/jpeg", share.getType());
-        File picture = new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
-        assertTrue(picture.length() > 0);
+        Uri picture = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", picture.getScheme());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        // Robolectric starts no content provider of the manifest: start the FileProvider, as a device would.
+        Robolectric.setupContentProvider(FileProvider.class);
+        try (Cursor c = d.getContentResolver().query(picture, null, null, null, null)) {
+            assertTrue(c.moveToFirst() && c.getLong(c.getColumnIndex(OpenableColumns.SIZE)) > 0);
+        }
     }
 }

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 
 import com.fenroza.service.R;
 import com.fenroza.service.activity.NewBaseActivity;
@@ -123,8 +124,11 @@ public class ATMDetails extends NewBaseActivity {
     private void shareScreenshot(File path) {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/jpeg");
-        // The stored file's path string is passed as the stream URI.
-        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(String.valueOf(path)));
+        // The stored file is passed as a content URI of the app's FileProvider, readable by the
+        // chosen app.
+        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", path);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(shareIntent, "Share Image"));
     }
 

@@ -567,6 +567,12 @@ public class MyAepsActivity extends NewBaseActivity implements View.OnClickListe
 
 
     @Override
+    protected void onDestroy() {
+        disposable.clear();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
 
         super.onBackPressed();

@@ -77,6 +77,7 @@ public class AepsWithdrawHistoryFragment extends NewBaseFragment {
         // the wait dialog shows progress while the request runs.
         lytSwipe.setOnRefreshListener(() -> {
             item.clear();
+            adapterAepsHistory.notifyDataSetChanged();
             loadList();
             lytSwipe.setRefreshing(false);
         });
@@ -116,7 +117,7 @@ public class AepsWithdrawHistoryFragment extends NewBaseFragment {
     /**
      * requireNonNull throws if the fragment is detached. When offline, page state 2 is set and no
      * request is sent. A non-zero code with any message other than "Token expire" leaves the list
-     * unchanged and shows nothing.
+     * unchanged and shows the message.
      */
     void loadList() {
         if (!MyUtils.isConnected(Objects.requireNonNull(getActivity()))) {
@@ -148,6 +149,8 @@ public class AepsWithdrawHistoryFragment extends NewBaseFragment {
                             adapterAepsHistory.setOnItemClickListener(onItemClickListener);
                         }else if (obj.getMESSAGE().equalsIgnoreCase("Token expire")){
                             startlogin();
+                        } else {
+                            MyDialog.errorDialog(getActivity(), obj.getMESSAGE());
                         }
                     }
                     @Override
@@ -218,6 +221,12 @@ public class AepsWithdrawHistoryFragment extends NewBaseFragment {
                         Snackbar.make(getActivity().findViewById(android.R.id.content), "No More item", Snackbar.LENGTH_LONG).show();
                     }
                 }));
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposable.clear();
+        super.onDestroyView();
     }
 
     void startlogin(){
