@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
@@ -19,15 +20,21 @@ import com.fenroza.service.activity.retailers.PrepaidPlan;
 import com.fenroza.service.activity.retailers.RechargeActivity;
 import com.fenroza.service.activity.retailers.RechargeInfoActivity;
 import com.fenroza.service.activity.retailers.RetailerHomeActivity;
+import com.fenroza.service.adapters.AdapterOperator;
+import com.fenroza.service.models.Operator;
 import com.fenroza.service.utils.MsgConst;
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -259,5 +266,39 @@ public class RechargeTest extends AppTestBase {
         assertEquals("Insufficient wallet balance", recharge(a, "9829011111", "Airtel", "Rajasthan", "200", "195.00", "5.00"));
         assertEquals(150.0, wallet(), 0);
         assertEquals(recorded, server.list("recharges").size());
+    }
+
+    @Test
+    public void billAboveTheBalanceShowsTheServerMessageAndKeepsTheBalance() {
+        server.userById("RT1001").addProperty("wallet", 1.0);
+        BbpsBillPayActivity a = service(retailerHome(), 6, BbpsBillPayActivity.class);
+        pick(a.findViewById(R.id.txtOperator), server.find("billers", "operator_code", "JVVNL").get("operator_name").getAsString());
+        settle(a);
+        type(a, R.id.edtCustomerNumber, "210441001234");
+        type(a, R.id.edtMobile, "9829033333");
+        click(a.findViewById(R.id.btnProcessToPay));
+        waitFor(() -> latestDialog().findViewById(R.id.btnSubmit) != null);
+        click(latestDialog().findViewById(R.id.btnSubmit));
+        assertEquals("Insufficient wallet balance", awaitMessage());
+        assertEquals(1.0, wallet(), 0);
+    }
+
+    @Test
+    public void operatorListsSerializeAndARecycledOperatorRowShowsAndPicksOnlyItsOwnOperator() throws Exception {
+        Operator op = new Gson().fromJson("{\"NETWORK\":[{\"operator_name\":\"Airtel\",\"operator_code\":\"AT\"},"
+                + "{\"operator_name\":\"Telenor\",\"operator_code\":\"\"}]}", Operator.class);
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(op);
+        List<String> picked = new ArrayList<>();
+        AdapterOperator adapter = new AdapterOperator(RuntimeEnvironment.getApplication(), op.getNETWORK());
+        adapter.setOnItemClickListener((view, obj, position) -> picked.add(obj.getOperatorName()));
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        row.itemView.performClick();
+        assertEquals("Not Available", ((TextView) row.itemView.findViewById(R.id.txtOperatorCode)).getText().toString());
+        adapter.onBindViewHolder(row, 0);
+        row.itemView.performClick();
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.txtOperatorCode)).getText().toString());
+        assertEquals(Arrays.asList("Airtel"), picked);
     }
 }

@@ -15,8 +15,8 @@ import com.fenroza.service.models.Operator;
 import java.util.List;
 
 /**
- * Lists operators for selection. Rows with an empty operator code show "Not Available" and get no
- * click listener in this method.
+ * Lists operators for selection. Rows with an empty operator code show "Not Available" and have
+ * their click listener removed.
  */
 public class AdapterOperator extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -55,7 +55,9 @@ public class AdapterOperator extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Operators without a code are shown but cannot be selected
             if (o.getOperatorCode().equals("")) {
                 vItem.txtOperatorCode.setText("Not Available");
+                vItem.lytParent.setOnClickListener(null);
             } else {
+                vItem.txtOperatorCode.setText("");
                 // The listener field is checked when the click happens, so setOnItemClickListener
                 // may be called after the list is already shown.
                 vItem.lytParent.setOnClickListener(view -> {

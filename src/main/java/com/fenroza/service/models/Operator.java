@@ -56,7 +56,7 @@ public class Operator implements Serializable {
      * Non-static inner class without a no-arg constructor of its own, so Gson creates it without
      * running a constructor. Field initializers added here would not apply to parsed instances.
      */
-    public class NETWORK {
+    public class NETWORK implements Serializable {
         @Expose
         @SerializedName("operator_name")
         private String operatorName;

@@ -362,7 +362,7 @@ public class BbpsBillPayActivity extends NewBaseActivity {
                         } else {
                             if (mainResponse.get("MESSAGE").getAsString().equalsIgnoreCase("Token Expire")) {
                                 startlogin();
-                            }
+                            } else showMsg(mainResponse.get("MESSAGE").getAsString());
                         }
                     }
 
@@ -576,6 +576,7 @@ public class BbpsBillPayActivity extends NewBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        disposable.clear();
 
         if (locationManager != null) {
             locationManager.removeUpdates(gpsLocationListener);

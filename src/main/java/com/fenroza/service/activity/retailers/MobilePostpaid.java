@@ -157,7 +157,7 @@ public class MobilePostpaid extends NewBaseActivity {
         // Covers both a load that has not finished or has failed (null) and a server reply with no
         // entries.
         if (listCircle == null || listCircle.size() < 1) {
-            MyDialog.errorDialog(this, "No Operator Found");
+            MyDialog.errorDialog(this, "No Circle Found");
             return;
         }
 
@@ -166,7 +166,7 @@ public class MobilePostpaid extends NewBaseActivity {
         recyclerDialog.setSortList(Sort.FIRST_TEXT_VALUE, true);
         recyclerDialog.setCamelCase(true);
         recyclerDialog.setCancelable(false);
-        recyclerDialog.setTitle("Select Operator");
+        recyclerDialog.setTitle("Select Circle");
 
         recyclerDialog.setOnItemClickListener((view, recyclerItem, position) -> {
             // The selected item is kept so that its string id can be sent later. The text field
@@ -434,6 +434,7 @@ public class MobilePostpaid extends NewBaseActivity {
             edtPhoneNumber.setText("");
             edtAmount.setText("");
             edtOperator.setText("");
+            edtCircle.setText("");
             selectedOperator = null;
             selectedCircle = null;
         }
@@ -447,6 +448,12 @@ public class MobilePostpaid extends NewBaseActivity {
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(i);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposable.clear();
+        super.onDestroy();
     }
 
 }

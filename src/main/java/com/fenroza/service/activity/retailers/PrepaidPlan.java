@@ -204,14 +204,14 @@ public class PrepaidPlan extends NewBaseActivity {
     private void showCircleList() {
         // Same rule as the operator picker: null or empty blocks the dialog.
         if (listCircle == null || listCircle.size() < 1) {
-            MyDialog.errorDialog(this, "No Operator Found");
+            MyDialog.errorDialog(this, "No Circle Found");
         } else {
             RecyclerDialog recyclerDialog = new RecyclerDialog(PrepaidPlan.this, listCircle, true);
             recyclerDialog.show();
             recyclerDialog.setSortList(Sort.FIRST_TEXT_VALUE, true);
             recyclerDialog.setCamelCase(true);
             recyclerDialog.setCancelable(false);
-            recyclerDialog.setTitle("Select Operator");
+            recyclerDialog.setTitle("Select Circle");
             recyclerDialog.setOnItemClickListener((view, item, pos) -> {
                 selectedCircle = item;
                 edtCircle.setText(selectedCircle.getFirstTextValue());
@@ -251,7 +251,8 @@ public class PrepaidPlan extends NewBaseActivity {
                             arrayList.addAll(rechargePlanList.getPLANS());
                             adapterRechargePlan = new AdapterRechargePlan(PrepaidPlan.this, arrayList);
                             recyclerView.setLayoutManager(new LinearLayoutManager(PrepaidPlan.this));
-                            recyclerView.addItemDecoration(new DividerItemDecoration(PrepaidPlan.this, LinearLayoutManager.VERTICAL));
+                            if (recyclerView.getItemDecorationCount() == 0)
+                                recyclerView.addItemDecoration(new DividerItemDecoration(PrepaidPlan.this, LinearLayoutManager.VERTICAL));
                             recyclerView.setHasFixedSize(true);
                             recyclerView.setAdapter(adapterRechargePlan);
                         } else {
@@ -265,5 +266,11 @@ public class PrepaidPlan extends NewBaseActivity {
                         MyDialog.errorDialog(PrepaidPlan.this, e.getMessage());
                     }
                 }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposable.clear();
+        super.onDestroy();
     }
 }

@@ -173,7 +173,7 @@ public class RechargeActivity extends NewBaseActivity {
     private void showCircleList() {
         List<RecyclerItem> list = listCircle;
         if (list == null || list.size() < 1) {
-            MyDialog.errorDialog(this, "No Operator Found");
+            MyDialog.errorDialog(this, "No Circle Found");
             return;
         }
         RecyclerDialog recyclerDialog = new RecyclerDialog(this, list, true);
@@ -182,7 +182,7 @@ public class RechargeActivity extends NewBaseActivity {
         recyclerDialog.setSortList(Sort.FIRST_TEXT_VALUE, true);
         recyclerDialog.setCamelCase(true);
         recyclerDialog.setCancelable(false);
-        recyclerDialog.setTitle("Select Operator");
+        recyclerDialog.setTitle("Select Circle");
 
         // The pick is kept in selectedCircle. processRecharge refuses to continue while it is
         // null.
@@ -427,8 +427,8 @@ public class RechargeActivity extends NewBaseActivity {
 
     /**
      * MESSAGE is always shown. Inputs and selections are reset only when ERROR_CODE is 0.
-     * edtCircle keeps its text while selectedCircle becomes null, so the next recharge asks for a
-     * circle again. The fetched lists are kept, so they are not requested again.
+     * edtCircle is cleared with selectedCircle, so the next recharge asks for a circle again. The
+     * fetched lists are kept, so they are not requested again.
      */
     void confirmRecharge(JsonObject object) {
         MyDialog.errorDialog(this, object.get("MESSAGE").getAsString());
@@ -436,6 +436,7 @@ public class RechargeActivity extends NewBaseActivity {
             edtPhoneNumber.setText("");
             edtAmount.setText("");
             edtOperator.setText("");
+            edtCircle.setText("");
             selectedOperator = null;
             selectedCircle = null;
         }
@@ -451,6 +452,12 @@ public class RechargeActivity extends NewBaseActivity {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposable.clear();
+        super.onDestroy();
     }
 
 }
