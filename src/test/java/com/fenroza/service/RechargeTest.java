@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.fenroza.service.activity.retailers.BbpsBillPayActivity;
 import com.fenroza.service.activity.retailers.MobilePostpaid;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectOutputStream;
@@ -67,6 +69,12 @@ public class RechargeTest extends AppTestBase {
         v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         v.layout(0, 0, 480, v.getMeasuredHeight());
         return v;
+    }
+
+    static void scrollToBottom(NestedScrollView sv) {
+        sv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        sv.layout(0, 0, 480, 800);
+        sv.scrollTo(0, sv.getChildAt(0).getMeasuredHeight() - 800);
     }
 
     static void texts(View v, List<String> into) {
@@ -224,11 +232,15 @@ public class RechargeTest extends AppTestBase {
         layout(rv);
         assertEquals("Tran Id: RCN9", row(rv, 0, R.id.txtTransId));
         NestedScrollView sv = h.findViewById(R.id.scroll_view);
-        sv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        sv.layout(0, 0, 480, 800);
-        sv.scrollTo(0, sv.getChildAt(0).getMeasuredHeight() - 800);
+        scrollToBottom(sv);
         waitFor(() -> rv.getAdapter().getItemCount() == 12);
         assertEquals("Tran Id: RC0901", row(layout(rv), 11, R.id.txtTransId));
+        // a pull to refresh starts again from page 0, so the next bottom brings page 1 again
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(h.findViewById(R.id.lytSwipe), "mListener")).onRefresh();
+        waitFor(() -> rv.getAdapter().getItemCount() == 10);
+        sv.scrollTo(0, 0);
+        scrollToBottom(sv);
+        waitFor(() -> rv.getAdapter().getItemCount() == 12);
         click(rv.findViewHolderForAdapterPosition(9).itemView.findViewById(R.id.cardView));
         RechargeInfoActivity info = next(h, RechargeInfoActivity.class);
         assertEquals("RC0903 PENDING", text(info, R.id.txtTransId) + " " + text(info, R.id.txtStatus));

@@ -228,5 +228,9 @@ public class RechargeInfoActivity extends NewBaseActivity {
 
     }
 
-
+    @Override
+    protected void onDestroy() {
+        disposable.clear();
+        super.onDestroy();
+    }
 }
