@@ -3,7 +3,11 @@ package com.fenroza.service;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,15 +30,22 @@ import com.fenroza.service.fragments.retailers.MoneyTransferHistoryBankit;
 import com.fenroza.service.fragments.retailers.MoneyTransferHistoryFragment;
 import com.fenroza.service.fragments.retailers.MyDisputeFragment;
 import com.fenroza.service.fragments.retailers.ReceivedMoneyFragment;
+import com.fenroza.service.models.MoneyHistory;
+import com.fenroza.service.models.SurchargeInsta;
 import com.fenroza.service.nepalmoneytransfer.MoneyTransferNepal;
 import com.fenroza.service.utils.MsgConst;
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -214,8 +225,11 @@ public class MoneyTransferTest extends AppTestBase {
     }
 
     @Test
-    public void transferAboveTheRemainingLimitShowsServerMessage() {
+    public void refusedQuoteAndTransferAboveTheRemainingLimitShowServerMessages() {
         View list = tab(dmtSignIn(retailerHome(), "9988776655"), MoneyTransferBeneficiaryListFragment.class);
+        click(row(list, 0).findViewById(R.id.btnRemit));
+        assertEquals("Enter a valid amount", awaitMessage());
+        latestDialog().dismiss();
         type(row(list, 0), R.id.edtAmount, "25001");
         click(row(list, 0).findViewById(R.id.btnRemit));
         click(dialogWith(R.id.tamount).findViewById(R.id.subbmit));
@@ -245,10 +259,14 @@ public class MoneyTransferTest extends AppTestBase {
         waitFor(() -> a.findViewById(R.id.lytRegUserBankit).getVisibility() == View.VISIBLE && server.otpOf("bankit:9000022222") != null);
         type(a, R.id.edtNamedmt, "Neha Singh");
         type(a, R.id.edtaddress, "5 Park Street, Jaipur");
-        type(a, R.id.otp_dmt, server.otpOf("bankit:9000022222"));
+        type(a, R.id.otp_dmt, "0000");
         click(a.findViewById(R.id.dob));
         pickDate(1990, 0, 15);
         assertEquals("15/1/1990", text(a, R.id.dob));
+        click(a.findViewById(R.id.btnRegisterdmt));
+        assertEquals("Invalid OTP", awaitMessage());
+        latestDialog().dismiss();
+        type(a, R.id.otp_dmt, server.otpOf("bankit:9000022222"));
         click(a.findViewById(R.id.btnRegisterdmt));
         assertEquals("Registration Completed.", awaitMessage());
 
@@ -264,7 +282,7 @@ public class MoneyTransferTest extends AppTestBase {
         assertEquals("Vikas Joshi", text(row(list, 1), R.id.txtName));
         assertEquals("5000.00", text(list, R.id.txtWalletBalance));
         click(row(list, 1).findViewById(R.id.btnVerify));
-        assertEquals("\"Account verified: Vikas Joshi\"", takeMessage());
+        assertEquals("Account verified: Vikas Joshi", takeMessage());
         until(() -> row(list, 1).findViewById(R.id.btnVerify).getVisibility() == View.GONE);
 
         type(row(list, 0), R.id.edtAmount, "1000");
@@ -276,14 +294,15 @@ public class MoneyTransferTest extends AppTestBase {
         assertEquals("Service Charge : 10.00", text(confirm, R.id.Service));
         assertEquals("Total Amount : 1010.0", text(confirm, R.id.tamount));
         click(confirm.findViewById(R.id.subbmit));
-        assertEquals("\"\u20B9 1000.00 sent to Kiran Joshi\"", takeMessage());
+        assertEquals("\u20B9 1000.00 sent to Kiran Joshi", takeMessage());
         assertEquals(3990.0, server.userById("RT1001").get("wallet").getAsDouble(), 0.001);
         assertEquals(2, server.list("bankit_transfers").size());
 
         click(row(list, 1).findViewById(R.id.imgDelete));
         click(dialogWith(R.id.btn_cancel).findViewById(R.id.btn_ok));
-        assertEquals("Recipient deleted", awaitMessage());
+        assertEquals("Recipient deleted", takeMessage());
         assertTrue(server.find("bankit_recipients", "recipient_id", "RCP8002") == null);
+        until(() -> rows(list) == 1 && text(row(list, 0), R.id.txtName).equals("Kiran Joshi"));
     }
 
     @Test
@@ -296,7 +315,8 @@ public class MoneyTransferTest extends AppTestBase {
         assertTrue(!server.hits.contains("dmt/remitter_details.php"));
 
         View list = tab(bankitSignIn(h, "9977665544"), MoneyTransferBeneficiaryListBankit.class);
-        String[][] cases = {{"5", "Please enter minimum amount of \u20B9 10"}, {"25001", "Please enter amount below \u20B9 25,000"}};
+        String[][] cases = {{"5", "Please enter minimum amount of \u20B9 10"}, {"25001", "Please enter amount below \u20B9 25,000"},
+                {".", "Please enter minimum amount \u20B9 10"}};
         for (String[] c : cases) {
             type(row(list, 0), R.id.edtAmount, c[0]);
             click(row(list, 0).findViewById(R.id.btnRemit));
@@ -309,7 +329,7 @@ public class MoneyTransferTest extends AppTestBase {
         Dialog pin = dialogWith(R.id.master_pin);
         type(pin, R.id.pin_edt, "9999");
         click(pin.findViewById(R.id.subbmit));
-        assertEquals("\"Invalid master PIN\"", awaitMessage());
+        assertEquals("Invalid master PIN", awaitMessage());
         assertTrue(!server.hits.contains("bankit/dmt_service_charge.php"));
     }
 
@@ -319,7 +339,7 @@ public class MoneyTransferTest extends AppTestBase {
         click(row(tab(b, MoneyTransferHistoryBankit.class), 0).findViewById(R.id.cardView));
         MoneyTransferInfoBankit info = opened(b, MoneyTransferInfoBankit.class);
         assertEquals("BKT0902", text(info, R.id.txtTransId));
-        assertEquals("\"Dispute raised for BKT0902\"", dispute(info, "Money not credited"));
+        assertEquals("Dispute raised for BKT0902", dispute(info, "Money not credited"));
         assertEquals("Money not credited", server.find("disputes", "transaction_id", "BKT0902").get("message").getAsString());
     }
 
@@ -331,13 +351,61 @@ public class MoneyTransferTest extends AppTestBase {
         assertEquals("Mahesh Gupta", text(received, R.id.txtName));
         click(received.findViewById(R.id.cardView));
         MoneyTransferReceived info = opened(p, MoneyTransferReceived.class);
-        assertEquals("\"Dispute raised for RCV0903\"", dispute(info, "Amount not in my wallet"));
+        assertEquals("Dispute raised for RCV0903", dispute(info, "Amount not in my wallet"));
 
         ((NavigationView) h.findViewById(R.id.sideNav)).getMenu().performIdentifierAction(R.id.nav_my_dispute, 0);
         idle(300);
         View disputes = tab(h, MyDisputeFragment.class);
         assertEquals("Tran Id: RCV0903", text(row(disputes, 0), R.id.txtTransId));
         assertEquals("Open", text(row(disputes, 0), R.id.txtStatus));
+    }
+
+    @Test
+    public void aRecycledRowShowsNoAmountTypedForAnotherBeneficiary() {
+        for (int i = 0; i < 8; i++) {
+            JsonObject b = server.find("beneficiaries", "id", "BEN6002").deepCopy();
+            b.addProperty("id", "BEN70" + i);
+            server.list("beneficiaries").add(b);
+            JsonObject c = server.find("bankit_recipients", "recipient_id", "RCP8002").deepCopy();
+            c.addProperty("recipient_id", "RCP90" + i);
+            server.list("bankit_recipients").add(c);
+        }
+        RetailerHomeActivity h = retailerHome();
+        View dmt = tab(dmtSignIn(h, "9988776655"), MoneyTransferBeneficiaryListFragment.class);
+        View bankit = tab(bankitSignIn(h, "9977665544"), MoneyTransferBeneficiaryListBankit.class);
+        for (View list : new View[]{dmt, bankit}) {
+            type(row(list, 0), R.id.edtAmount, "1000");
+            for (int i = 1; i < 10; i++) assertEquals("", text(row(list, i), R.id.edtAmount));
+        }
+    }
+
+    @Test
+    public void transferLogOpenedOfflineShowsItsRowsAfterRetryOnline() {
+        RetailerHomeActivity h = retailerHome();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        View log = tab(tile(h, 4, PassBookActivity.class), MoneyTransferHistoryFragment.class);
+        assertEquals(View.VISIBLE, log.findViewById(R.id.lytNoInt).getVisibility());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        click(log.findViewById(R.id.lytNoInt));
+        until(() -> rows(log) == 1 && log.findViewById(R.id.lytContent).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void statusCheckOfATransferTheServerDoesNotKnowShowsItsMessage() {
+        retailerHome();
+        MoneyHistory.DATum unknown = new Gson().fromJson("{\"agent_trid\":\"AGT0001\",\"status\":\"Pending\"}", MoneyHistory.DATum.class);
+        MoneyTransferInfoActivity info = open(MoneyTransferInfoActivity.class, new Intent().putExtra("transfer", unknown));
+        click(info.findViewById(R.id.btnDispute));
+        assertEquals("Transaction not found", awaitMessage());
+    }
+
+    @Test
+    public void surchargeQuoteWithItsRetailerFiguresSerializes() throws Exception {
+        SurchargeInsta quote = new Gson().fromJson("{\"ERROR_CODE\":0,\"TRANS_STRUCT\":{\"retailer_struct\":"
+                + "[{\"remit_amount\":1000,\"surcharge\":\"10.00\",\"deducted_amt\":\"1010.00\"}]}}", SurchargeInsta.class);
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(quote);
     }
 
     @Test

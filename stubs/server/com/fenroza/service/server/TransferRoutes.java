@@ -99,6 +99,9 @@ class TransferRoutes {
             r.user();
             double amount = r.num("amount");
             if (!(amount > 0)) return ec(1, "Enter a valid amount");
+            JsonObject rem = s.find("remitters", "mobile", r.get("remittermobile"));
+            if (rem == null || beneficiary(s, rem.get("id").getAsString(), r.get("beneficiaryid")) == null)
+                return ec(1, "Beneficiary not found");
             JsonObject o = ec(0, "Surcharge");
             o.addProperty("AMOUNT", Math.round(amount));
             o.addProperty("SURCHARGE", money(charge(amount)));

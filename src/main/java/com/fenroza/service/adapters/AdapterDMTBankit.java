@@ -70,6 +70,8 @@ public class AdapterDMTBankit extends RecyclerView.Adapter<RecyclerView.ViewHold
             viewHolder.txtNumber.setText(model.getMobileNo());
             viewHolder.txtIfsc.setText(model.getUdf2());
             viewHolder.txtStatus.setText(model.getAc_status());
+            // A recycled row must not carry the amount typed for another beneficiary.
+            viewHolder.edtAmount.setText("");
 
             // The match is exact and case-sensitive on "Verified", and the status must be
             // non-null. Any other value shows the verify button.

@@ -75,6 +75,8 @@ public class AdapterDmt extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // The colour follows the same test as the label: primary for verified, red for
             // anything else.
             viewHolder.txtStatus.setTextColor(model.getImps().equals("1") ? ctx.getResources().getColor(R.color.colorPrimary) : ctx.getResources().getColor(R.color.red_700));
+            // A recycled row must not carry the amount typed for another beneficiary.
+            viewHolder.edtAmount.setText("");
 
             // getImps() must be non-null. Only the exact string "1" counts as verified, so "0", ""
             // or any other value shows the verify button. This test is repeated three times, and

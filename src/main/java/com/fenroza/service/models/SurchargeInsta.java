@@ -84,10 +84,10 @@ public class SurchargeInsta implements Serializable {
     }
 
     /**
-     * Not Serializable, unlike the outer class, so Java serialization of a SurchargeInsta only
-     * works while tRANSSTRUCT is null.
+     * Implements Serializable so Java serialization of a SurchargeInsta still works when
+     * tRANSSTRUCT is set.
      */
-    public static class TRANSSTRUCT{
+    public static class TRANSSTRUCT implements Serializable{
 
         @SerializedName("retailer_struct")
         @Expose
@@ -102,7 +102,7 @@ public class SurchargeInsta implements Serializable {
         }
 
     }
-    public static class RetailerStruct {
+    public static class RetailerStruct implements Serializable{
 
         @SerializedName("deducted_amt")
         @Expose

@@ -72,7 +72,7 @@ public class MoneyTransferNepal extends AppCompatActivity implements View.OnClic
     }
 
     public static void nextFragment(FragmentTransaction fragmentTransaction, Fragment fragment, String tag, String toolbarTitleString) {
-        loadFragment(fragmentTransaction, fragment, "RemitterDetails", toolbarTitleString);
+        loadFragment(fragmentTransaction, fragment, tag, toolbarTitleString);
     }
 
     @Override

@@ -347,6 +347,12 @@ public class MoneyTransferCheckActivity extends NewBaseActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        disposable.clear();
+        super.onDestroy();
+    }
+
     /**
      * Clears the stored session. NEW_TASK with CLEAR_TASK empties the back stack, so Back cannot
      * return to screens that needed the expired token.

@@ -309,7 +309,7 @@ public class MoneyTransferCheckDmt extends NewBaseActivity {
             MyUtils.setFirstVisible(lytLogIn,lytRegUserBankit);
         }
          else if (status == Api.RESPONSE_NO){
-         MyDialog.errorDialog(MoneyTransferCheckDmt.this,jsonObject.get("msg").toString());
+         MyDialog.errorDialog(MoneyTransferCheckDmt.this,jsonObject.get("msg").getAsString());
 
          }
     }

@@ -128,12 +128,14 @@ public class MoneyTransferInfoActivity extends NewBaseActivity {
                         MyDialog.exit(dialog);
                         // "ERROR_CODE" and "MESSAGE" must both be present, or this throws inside
                         // the callback. With code 0 the server message is shown. A nonzero code
-                        // with "Token Expire" ends the session. Any other nonzero code shows
-                        // nothing.
+                        // with "Token Expire" ends the session. Any other nonzero code shows the
+                        // server message too.
                         if(object.get("ERROR_CODE").getAsInt() == 0)
                             MyDialog.errorDialog(MoneyTransferInfoActivity.this,  object.get("MESSAGE").getAsString());
                         else if (object.get("MESSAGE").getAsString().equalsIgnoreCase("Token Expire")) {
                             startlogin();
+                        } else {
+                            MyDialog.errorDialog(MoneyTransferInfoActivity.this, object.get("MESSAGE").getAsString());
                         }
                     }
 
@@ -145,6 +147,12 @@ public class MoneyTransferInfoActivity extends NewBaseActivity {
                         MyDialog.errorDialog(MoneyTransferInfoActivity.this, e.getMessage());
                     }
                 }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposable.clear();
+        super.onDestroy();
     }
 
     /**
@@ -221,12 +229,11 @@ public class MoneyTransferInfoActivity extends NewBaseActivity {
 
     void processRaiseDispute(JsonObject jsonObject) {
 
-        // "status" must be numeric and "msg" present. toString() on a JSON string keeps its
-        // quotes, e.g. "msg":"Done" shows as "Done" with the quotes.
+        // "status" must be numeric and "msg" a string, which is shown without JSON quotes.
         if (jsonObject.get("status").getAsInt() == Api.RESPONSE_YS) {
-            MyDialog.errorDialog(this, jsonObject.get("msg").toString());
+            MyDialog.errorDialog(this, jsonObject.get("msg").getAsString());
         } else {
-            MyDialog.errorDialog(this, jsonObject.get("msg").toString());
+            MyDialog.errorDialog(this, jsonObject.get("msg").getAsString());
         }
     }
 }

@@ -146,12 +146,11 @@ public class MoneyTransferReceived extends NewBaseActivity {
 
     void processRaiseDispute(JsonObject jsonObject) {
 
-        // "status" must be numeric and "msg" present. toString() keeps the quotes of a JSON
-        // string.
+        // "status" must be numeric and "msg" a string, which is shown without JSON quotes.
         if (jsonObject.get("status").getAsInt() == Api.RESPONSE_YS) {
-            MyDialog.errorDialog(this, jsonObject.get("msg").toString());
+            MyDialog.errorDialog(this, jsonObject.get("msg").getAsString());
         } else {
-            MyDialog.errorDialog(this, jsonObject.get("msg").toString());
+            MyDialog.errorDialog(this, jsonObject.get("msg").getAsString());
         }
     }
 

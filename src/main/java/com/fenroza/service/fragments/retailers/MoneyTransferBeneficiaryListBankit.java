@@ -172,7 +172,7 @@ public class MoneyTransferBeneficiaryListBankit extends NewBaseFragment {
             txtUsedAmount.setText( UserData.getDmtBankitRemainBalance(getActivity()));
 
             beneficiaryList = bankit.getItem();
-            // An empty list leaves the current adapter and page state as they were.
+            // An empty list gives page state 3, so a deleted last row is no longer shown.
             if (beneficiaryList.size() > 0) {
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 1);
                 recyclerView.setLayoutManager(gridLayoutManager);
@@ -185,6 +185,8 @@ public class MoneyTransferBeneficiaryListBankit extends NewBaseFragment {
                 recyclerView.setAdapter(adapter);
                 adapter.setOnItemClickListener(onItemClickListener);
                 Page.setPageContent(viewParent, 1);
+            } else {
+                Page.setPageContent(viewParent, 3);
             }
         } else {
             Page.setPageContent(viewParent, 3);
@@ -202,7 +204,7 @@ public class MoneyTransferBeneficiaryListBankit extends NewBaseFragment {
 
         ((TextView) dialog.findViewById(R.id.msg_txv)).setText("Do you want to delete now ?");
         dialog.findViewById(R.id.btn_ok).setOnClickListener(v -> {
-            // This sends the delete request and shows its msg. The list is not reloaded here.
+            // This sends the delete request and shows its msg. A successful delete reloads the list.
             getDeleteBenfOtp(item);
             dialog.dismiss();
         });
@@ -230,6 +232,9 @@ public class MoneyTransferBeneficiaryListBankit extends NewBaseFragment {
                     JsonObject jsonObject = response.body();
                     // The response must carry a string "msg" field.
                     MyDialog.errorDialog(getActivity(), String.valueOf(jsonObject.get("msg").getAsString()));
+                    if (jsonObject.get("status").getAsInt() == 1) {
+                        loadList();
+                    }
                 } else {
                     MyDialog.errorDialog(getActivity(), "Invalid Request Response");
                 }
@@ -278,7 +283,7 @@ public class MoneyTransferBeneficiaryListBankit extends NewBaseFragment {
 
     void processVerify(JsonObject jsonObject) {
         if (jsonObject.get("status").getAsInt() == 1) {
-            MyDialog.errorDialog(getActivity(), jsonObject.get("msg").toString());
+            MyDialog.errorDialog(getActivity(), jsonObject.get("msg").getAsString());
             // The list is reloaded after successful verification so the rows reflect the new
             // state.
             loadList();
@@ -287,7 +292,7 @@ public class MoneyTransferBeneficiaryListBankit extends NewBaseFragment {
             if (jsonObject.has("error")) {
                 MyDialog.errorDialog(getActivity(), jsonObject.get("error").getAsString());
             } else {
-                MyDialog.errorDialog(getActivity(), jsonObject.get("msg").toString());
+                MyDialog.errorDialog(getActivity(), jsonObject.get("msg").getAsString());
             }
         }
     }
@@ -302,9 +307,14 @@ public class MoneyTransferBeneficiaryListBankit extends NewBaseFragment {
             MyDialog.errorDialog(getActivity(), "Please enter minimum amount ₹ 10");
             return;
         }
-        // amountT must be numeric text at this point. Double.parseDouble throws
-        // NumberFormatException on anything else, and nothing here catches it.
-        double amount = Double.parseDouble(amountT);
+        // Text that is not a number, such as a lone decimal point, is refused like an empty one.
+        double amount;
+        try {
+            amount = Double.parseDouble(amountT);
+        } catch (NumberFormatException e) {
+            MyDialog.errorDialog(getActivity(), "Please enter minimum amount ₹ 10");
+            return;
+        }
         // Bounds are inclusive: 10 and 25000 pass, while 9.99 and 25000.01 are rejected.
         if (amount < 10) {
             MyDialog.errorDialog(getActivity(), "Please enter minimum amount of ₹ 10");
@@ -369,7 +379,7 @@ public class MoneyTransferBeneficiaryListBankit extends NewBaseFragment {
                     if (jsonObject.get("status").getAsInt() == 1) {
                         getServiceCharge(item, amount);
                     } else {
-                        MyDialog.errorDialog(getActivity(), jsonObject.get("msg").toString());
+                        MyDialog.errorDialog(getActivity(), jsonObject.get("msg").getAsString());
                     }
                 } else {
                     MyDialog.errorDialog(getActivity(), "Invalid Request Response");
@@ -504,7 +514,7 @@ public class MoneyTransferBeneficiaryListBankit extends NewBaseFragment {
 
     private void processRemitResponse(JsonObject jsonObject) {
         if (jsonObject.get("status").getAsInt() == 1) {
-            MyDialog.errorDialog(getActivity(), jsonObject.get("msg").toString());
+            MyDialog.errorDialog(getActivity(), jsonObject.get("msg").getAsString());
             // The list is reloaded after a successful remit.
             loadList();
         } else {
@@ -516,7 +526,7 @@ public class MoneyTransferBeneficiaryListBankit extends NewBaseFragment {
                     return;
                 }
             }
-            MyDialog.errorDialog(getActivity(), jsonObject.get("msg").toString());
+            MyDialog.errorDialog(getActivity(), jsonObject.get("msg").getAsString());
         }
     }
 

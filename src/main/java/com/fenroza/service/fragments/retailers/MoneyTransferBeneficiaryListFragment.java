@@ -343,7 +343,7 @@ public class MoneyTransferBeneficiaryListFragment extends NewBaseFragment {
 
         Map<String, String> params = new HashMap<>();
         params.put("token", token);
-        params.put("beneficiaryid", UserData.getRemitterId(getActivity()));
+        params.put("beneficiaryid", item.getId());
         // amount is already a String. If it is null, String.valueOf sends the text "null".
         params.put("amount", String.valueOf(amount));
         params.put("remittermobile", UserData.getDmtUserMobile(getActivity()));
@@ -356,11 +356,13 @@ public class MoneyTransferBeneficiaryListFragment extends NewBaseFragment {
                         MyDialog.exit(waitDialog);
 
                         if (insta.getERRORCODE() == 0) {
-                            // Nonzero codes other than token expiry show no message, so no
-                            // confirmation dialog appears.
+                            // Nonzero codes other than token expiry show the server message, and
+                            // no confirmation dialog appears.
                             popDialogForConfirmRemit(insta, item, amount, position);
                         } else if (insta.getMESSAGE().equalsIgnoreCase("Token Expire")) {
                             startlogin();
+                        } else {
+                            MyDialog.errorDialog(MoneyTransferBeneficiaryListFragment.this.getContext(), insta.getMESSAGE());
                         }
 
 
@@ -498,6 +500,12 @@ public class MoneyTransferBeneficiaryListFragment extends NewBaseFragment {
                     }
                 }));
 
+    }
+
+    @Override
+    public void onDestroy() {
+        disposable.clear();
+        super.onDestroy();
     }
 
     /**

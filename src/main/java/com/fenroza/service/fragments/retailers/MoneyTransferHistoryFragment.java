@@ -51,8 +51,8 @@ public class MoneyTransferHistoryFragment extends NewBaseFragment implements Vie
      */
     private int limit = 10;
     /**
-     * Zero-based page index. It goes up by one each time the scroll view reaches the bottom, and
-     * refresh and retry set it back to 0.
+     * Zero-based page index. It goes up by one each time the scroll view reaches the bottom, a
+     * failed request takes it back, and refresh and retry set it back to 0.
      */
     private int page = 0;
     ArrayList<MoneyHistory.DATum> arrayList=new ArrayList<>();
@@ -86,8 +86,8 @@ public class MoneyTransferHistoryFragment extends NewBaseFragment implements Vie
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // Reached the bottom: load the next page
                 if (scrollY == v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) {
-                    // The index is raised before the request and nothing lowers it on error or an
-                    // empty page, so every later bottom-reach asks for the next index.
+                    // The index is raised before the request. A failed request lowers it again, so the
+                    // next bottom-reach asks for the same page; an empty page leaves it raised.
                     page++;
                     progressBar.setVisibility(View.VISIBLE);
                     loadList(page,limit);
@@ -138,6 +138,7 @@ public class MoneyTransferHistoryFragment extends NewBaseFragment implements Vie
                         // ERRORCODE 0 is the only case that appends rows.
                         if (response.getERRORCODE() == 0) {
                           progressBar.setVisibility(View.GONE);
+                            Page.setPageContent(viewParent, 1);
                             arrayList.addAll(response.getDATA());
                             // The adapter, layout manager and click listener are all replaced on
                             // every page.
@@ -160,6 +161,7 @@ public class MoneyTransferHistoryFragment extends NewBaseFragment implements Vie
 
                     @Override
                     public void onError(Throwable e) {
+                        MoneyTransferHistoryFragment.this.page = page - 1;
                         progressBar.setVisibility(View.GONE);
                         Snackbar.make(getActivity().findViewById(android.R.id.content), "Something Went wrong", Snackbar
                                 .LENGTH_LONG).show();
@@ -174,6 +176,12 @@ public class MoneyTransferHistoryFragment extends NewBaseFragment implements Vie
         arrayList.clear();
         page = 0;
         loadList(0,limit);
+    }
+
+    @Override
+    public void onDestroy() {
+        disposable.clear();
+        super.onDestroy();
     }
 
     /**
