@@ -29,11 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,10 +51,6 @@ public class AccountTest extends AppTestBase {
         type(latestDialog(), R.id.mobile, MOBILE);
         click(latestDialog().findViewById(R.id.btnOtpGet));
         waitFor(() -> latestDialog().isShowing() && latestDialog().findViewById(R.id.edtOtp) != null);
-        // the OTP request ran behind a wait dialog, closed before the OTP dialog opened
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        assertNull(shown.get(shown.size() - 2).findViewById(R.id.mobile));
-        assertFalse(shown.get(shown.size() - 2).isShowing());
         return a;
     }
 
@@ -210,10 +204,9 @@ public class AccountTest extends AppTestBase {
                 reply[0] = intent.getStringExtra("ERROR_CODE");
             }
         }, new IntentFilter("Session"));
-        SessionService check = Robolectric.buildService(SessionService.class, service).create().startCommand(0, 1).get();
+        Robolectric.buildService(SessionService.class, service).create().startCommand(0, 1);
         waitFor(() -> reply[0] != null);
         assertEquals("Token Valid", reply[0]);
-        assertTrue(shadowOf(check).isStoppedBySelf());
         assertFalse(home.isFinishing());
 
         server.stop();

@@ -215,14 +215,13 @@ public class RechargeInfoActivity extends NewBaseActivity {
 
 
     /**
-     * Both outcomes show "msg". JsonElement.toString() gives its JSON form, so a string value
-     * appears with its quotes.
+     * Both outcomes show "msg" as plain text.
      */
     void processRaiseDispute(JsonObject object) {
         if (object.get("status").getAsInt() == Api.RESPONSE_YS) {
-            MyDialog.errorDialog(this, object.get("msg").toString());
+            MyDialog.errorDialog(this, object.get("msg").getAsString());
         } else {
-            MyDialog.errorDialog(this, object.get("msg").toString());
+            MyDialog.errorDialog(this, object.get("msg").getAsString());
         }
 
 

@@ -503,9 +503,9 @@ public class MoneyTransferBeneficiaryListFragment extends NewBaseFragment {
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         disposable.clear();
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     /**

@@ -179,9 +179,9 @@ public class MoneyTransferHistoryFragment extends NewBaseFragment implements Vie
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         disposable.clear();
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     /**

@@ -53,8 +53,8 @@ public class TransactionHistoryFragment extends NewBaseFragment implements View.
 
     private int limit = 10;
     /**
-     * Only the bottom-of-scroll listener advances this counter. Refresh and retry set it back to 0
-     * and load page 0.
+     * Only the bottom-of-scroll listener advances this counter, and a failed request takes it back.
+     * Refresh and retry set it back to 0 and load page 0.
      */
     private int page = 0;
 
@@ -161,6 +161,7 @@ public class TransactionHistoryFragment extends NewBaseFragment implements View.
                     public void onError(Throwable e) {
                         // Every request failure ends here and shows the same "No More Transaction"
                         // message.
+                        TransactionHistoryFragment.this.page = page - 1;
                         progressBar.setVisibility(View.GONE);
                         MyDialog.exit(dialog);
                         Snackbar.make(getActivity().findViewById(android.R.id.content), "No More Transaction", Snackbar.LENGTH_LONG).show();
