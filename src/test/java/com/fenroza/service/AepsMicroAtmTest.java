@@ -19,7 +19,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fenroza.service.activity.retailers.ATMDetails;
@@ -38,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -196,7 +194,7 @@ public class AepsMicroAtmTest extends AppTestBase {
         View v = settlements().getView();
         RecyclerView rv = v.findViewById(R.id.recyclerView);
         server.stop();
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(v.findViewById(R.id.lytSwipe), "mListener")).onRefresh();
+        pullToRefresh(v.findViewById(R.id.lytSwipe));
         waitFor(() -> !latestDialog().isShowing());
         assertEquals(0, rv.getAdapter().getItemCount());
         assertNull(row(rv, 0, R.id.txtTxnId));

@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.fenroza.service.activity.retailers.RetailerHomeActivity;
 import com.fenroza.service.server.BackendServer;
 
@@ -15,6 +17,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -84,6 +87,11 @@ public abstract class AppTestBase {
     /** The activity that a started, once it has been asked for. */
     protected static Intent nextStarted(Activity a) {
         return shadowOf(a).getNextStartedActivity();
+    }
+
+    /** Pulls a SwipeRefreshLayout down: it has no public way to fire its listener. */
+    protected static void pullToRefresh(View swipe) {
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
     }
 
     /** Runs the main looper's clock on by ms (timed posts, such as the homes' 200 ms wait). */

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.fenroza.service.activity.retailers.BbpsBillPayActivity;
 import com.fenroza.service.activity.retailers.MobilePostpaid;
@@ -33,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectOutputStream;
@@ -236,7 +234,7 @@ public class RechargeTest extends AppTestBase {
         waitFor(() -> rv.getAdapter().getItemCount() == 12);
         assertEquals("Tran Id: RC0901", row(layout(rv), 11, R.id.txtTransId));
         // a pull to refresh starts again from page 0, so the next bottom brings page 1 again
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(h.findViewById(R.id.lytSwipe), "mListener")).onRefresh();
+        pullToRefresh(h.findViewById(R.id.lytSwipe));
         waitFor(() -> rv.getAdapter().getItemCount() == 10);
         sv.scrollTo(0, 0);
         scrollToBottom(sv);
