@@ -165,7 +165,7 @@ public class MoneyTransferTest extends AppTestBase {
         Dialog d = dialogWith(R.id.pin_edt);
         type(d, R.id.pin_edt, message);
         click(d.findViewById(R.id.subbmit));
-        return awaitMessage();
+        return text(dialogWith(R.id.txtContent), R.id.txtContent);
     }
 
     @Test

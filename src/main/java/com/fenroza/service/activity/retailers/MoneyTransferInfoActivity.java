@@ -229,9 +229,10 @@ public class MoneyTransferInfoActivity extends NewBaseActivity {
 
     void processRaiseDispute(JsonObject jsonObject) {
 
-        // "status" must be numeric and "msg" a string, which is shown without JSON quotes.
+        // "status" must be numeric and "msg" a string, which is shown without JSON quotes, in the
+        // success dialog when the dispute is raised.
         if (jsonObject.get("status").getAsInt() == Api.RESPONSE_YS) {
-            MyDialog.errorDialog(this, jsonObject.get("msg").getAsString());
+            MyDialog.success(this, jsonObject.get("msg").getAsString());
         } else {
             MyDialog.errorDialog(this, jsonObject.get("msg").getAsString());
         }

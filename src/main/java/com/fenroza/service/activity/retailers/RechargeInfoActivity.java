@@ -215,11 +215,11 @@ public class RechargeInfoActivity extends NewBaseActivity {
 
 
     /**
-     * Both outcomes show "msg" as plain text.
+     * Both outcomes show "msg" as plain text, a raised dispute in the success dialog.
      */
     void processRaiseDispute(JsonObject object) {
         if (object.get("status").getAsInt() == Api.RESPONSE_YS) {
-            MyDialog.errorDialog(this, object.get("msg").getAsString());
+            MyDialog.success(this, object.get("msg").getAsString());
         } else {
             MyDialog.errorDialog(this, object.get("msg").getAsString());
         }
