@@ -22,6 +22,7 @@ import com.google.gson.JsonObject;
 import com.fenroza.service.R;
 import com.fenroza.service.activity.NewBaseActivity;
 import com.fenroza.service.api.Api;
+import com.fenroza.service.utils.AppConfig;
 import com.fenroza.service.utils.MyDialog;
 import com.fenroza.service.utils.MyUtils;
 import com.fenroza.service.utils.Rt;
@@ -162,11 +163,11 @@ public class AddRetailerActivity extends NewBaseActivity {
     }
 
     private boolean checkAndRequestPermissions() {
-        // Only WRITE_EXTERNAL_STORAGE is checked here, whatever the local variable is called.
-        int camera = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // Only WRITE_EXTERNAL_STORAGE is checked here.
+        int storage = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         List<String> listPermissionsNeeded = new ArrayList<>();
 
-        if (camera != PackageManager.PERMISSION_GRANTED) {
+        if (storage != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         if (!listPermissionsNeeded.isEmpty()) {
@@ -344,7 +345,7 @@ public class AddRetailerActivity extends NewBaseActivity {
         if (!MyUtils.isValidNumber(edtPhoneNumber.getText().toString().trim())) {
             setEdtError(edtPhoneNumber, "Enter valid phone number");
             return false;
-        } else if (edtPassword.getText().toString().length() < 6) {
+        } else if (edtPassword.getText().toString().length() < AppConfig.PASSWORD_LENGTH) {
             setEdtError(edtPassword, "Password should be more then 6 digits");
             return false;
         } else if (!edtPassword.getText().toString().equals(edtConfirmPassword.getText().toString())) {
@@ -434,7 +435,7 @@ public class AddRetailerActivity extends NewBaseActivity {
                     JsonObject jsonObject = response.body();
                     // A body without "status" or "msg" makes these reads throw instead of falling
                     // through to the error dialog.
-                    if (jsonObject.get("status").getAsInt() == 1) {
+                    if (jsonObject.get("status").getAsInt() == Api.RESPONSE_YS) {
 
                         Toast.makeText(AddRetailerActivity.this, jsonObject.get("msg").getAsString(), Toast.LENGTH_LONG).show();
                         resetAll();

@@ -130,7 +130,7 @@ public class CreditDebitFragment extends NewBaseFragment {
 
         // Only status 1 rebuilds the list. Any other status shows the server message and keeps the
         // previous list.
-        if (rList.getStatus() == 1) {
+        if (rList.getStatus() == Api.RESPONSE_YS) {
             retailerList = new ArrayList<>();
 
             for (Retailer.Item item : rList.getItem()) {
@@ -214,7 +214,7 @@ public class CreditDebitFragment extends NewBaseFragment {
 
                     // The server message is shown on success and failure alike. Only success
                     // clears the form.
-                    if (status == 1) {
+                    if (status == Api.RESPONSE_YS) {
 
                         MyDialog.errorDialog(getActivity(), res.get("msg").getAsString());
                         resetAll();

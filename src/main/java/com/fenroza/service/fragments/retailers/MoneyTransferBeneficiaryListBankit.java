@@ -166,7 +166,7 @@ public class MoneyTransferBeneficiaryListBankit extends NewBaseFragment {
 
     private void processBenfList(BeneficiaryListBankit bankit) {
         // Status 1 means success. Any other status switches to page state 3.
-        if (bankit.getStatus()==1) {
+        if (bankit.getStatus()==Api.RESPONSE_YS) {
             this.dmt=bankit;
             txtWalletBalance.setText( UserData.getDmtBankitWalletBalance(getActivity()));
             txtUsedAmount.setText( UserData.getDmtBankitRemainBalance(getActivity()));
@@ -231,8 +231,8 @@ public class MoneyTransferBeneficiaryListBankit extends NewBaseFragment {
                 if (response.isSuccessful() && response.body() != null) {
                     JsonObject jsonObject = response.body();
                     // The response must carry a string "msg" field.
-                    MyDialog.errorDialog(getActivity(), String.valueOf(jsonObject.get("msg").getAsString()));
-                    if (jsonObject.get("status").getAsInt() == 1) {
+                    MyDialog.errorDialog(getActivity(), jsonObject.get("msg").getAsString());
+                    if (jsonObject.get("status").getAsInt() == Api.RESPONSE_YS) {
                         loadList();
                     }
                 } else {
@@ -282,7 +282,7 @@ public class MoneyTransferBeneficiaryListBankit extends NewBaseFragment {
     }
 
     void processVerify(JsonObject jsonObject) {
-        if (jsonObject.get("status").getAsInt() == 1) {
+        if (jsonObject.get("status").getAsInt() == Api.RESPONSE_YS) {
             MyDialog.errorDialog(getActivity(), jsonObject.get("msg").getAsString());
             // The list is reloaded after successful verification so the rows reflect the new
             // state.
@@ -376,7 +376,7 @@ public class MoneyTransferBeneficiaryListBankit extends NewBaseFragment {
                 MyDialog.exit(progressDialog);
                 if (response.isSuccessful() && response.body() != null) {
                     JsonObject jsonObject = response.body();
-                    if (jsonObject.get("status").getAsInt() == 1) {
+                    if (jsonObject.get("status").getAsInt() == Api.RESPONSE_YS) {
                         getServiceCharge(item, amount);
                     } else {
                         MyDialog.errorDialog(getActivity(), jsonObject.get("msg").getAsString());
@@ -411,7 +411,7 @@ public class MoneyTransferBeneficiaryListBankit extends NewBaseFragment {
                 MyDialog.exit(dialog);
                 if (response.isSuccessful() && response.body() != null) {
                     JsonObject jsonObject = response.body();
-                    if (jsonObject.get("status").getAsInt() == 1) {
+                    if (jsonObject.get("status").getAsInt() == Api.RESPONSE_YS) {
                         popDialogForConfirmRemit(item, amount, jsonObject.get("service_charge").getAsString());
                     } else {
                         MyDialog.errorDialog(getActivity(), jsonObject.get("msg").getAsString());
@@ -513,7 +513,7 @@ public class MoneyTransferBeneficiaryListBankit extends NewBaseFragment {
     }
 
     private void processRemitResponse(JsonObject jsonObject) {
-        if (jsonObject.get("status").getAsInt() == 1) {
+        if (jsonObject.get("status").getAsInt() == Api.RESPONSE_YS) {
             MyDialog.errorDialog(getActivity(), jsonObject.get("msg").getAsString());
             // The list is reloaded after a successful remit.
             loadList();

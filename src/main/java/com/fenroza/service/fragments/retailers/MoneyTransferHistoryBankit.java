@@ -127,7 +127,7 @@ public class MoneyTransferHistoryBankit extends NewBaseFragment {
     private void processHistoryList(DMTHistoryBankit dmtHistoryBankit) {
         // Status 1 with a non-null, non-empty item list is the only case that fills the list. Any
         // other status, or no items, gives page state 3.
-        if (dmtHistoryBankit.getStatus() == 1 && dmtHistoryBankit.getItem() != null && dmtHistoryBankit.getItem().size() > 0) {
+        if (dmtHistoryBankit.getStatus() == Api.RESPONSE_YS && dmtHistoryBankit.getItem() != null && dmtHistoryBankit.getItem().size() > 0) {
             recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
             recyclerView.setHasFixedSize(true);
             recyclerView.setNestedScrollingEnabled(false);

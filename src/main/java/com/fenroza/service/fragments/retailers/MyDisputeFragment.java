@@ -114,7 +114,7 @@ public class MyDisputeFragment extends NewBaseFragment {
     private void processDisputeList(Dispute response) {
         // The list is shown only when status is 1 and there is at least one item. A null or empty
         // list falls to state 3.
-        if (response.getStatus()==1 && response.getItem() != null &&
+        if (response.getStatus()==Api.RESPONSE_YS && response.getItem() != null &&
                 response.getItem().size() > 0) {
             recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
             recyclerView.setHasFixedSize(true);

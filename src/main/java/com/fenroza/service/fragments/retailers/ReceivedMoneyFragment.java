@@ -120,7 +120,7 @@ public class ReceivedMoneyFragment extends NewBaseFragment {
     private void processHistoryList(RecevidBankit response) {
         // The list is shown only when status is 1 and at least one item came back. Otherwise state
         // 3 is shown.
-        if (response.getStatus()==1 && response.getReceivedList()!= null &&
+        if (response.getStatus()==Api.RESPONSE_YS && response.getReceivedList()!= null &&
                 response.getReceivedList().size() > 0) {
             recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
             recyclerView.setHasFixedSize(true);
