@@ -56,16 +56,16 @@ public class ForgetPassword extends NewBaseActivity {
             return;
         }
 
-        EditText edtPin = (EditText) findViewById(R.id.edtPassword);
+        EditText edtPassword = (EditText) findViewById(R.id.edtPassword);
         EditText edtConfirm = (EditText) findViewById(R.id.edtConfirmPassword);
 
-        String pass = edtPin.getText().toString().trim();
+        String pass = edtPassword.getText().toString().trim();
         String confirm = edtConfirm.getText().toString().trim();
 
         // Both fields must pass MyUtils.isValidPassword and then match. Each failure marks its own
         // field and stops before any request.
         if (!MyUtils.isValidPassword(pass)) {
-            edtPin.setError("Enter 8 digit password");
+            edtPassword.setError("Enter 8 digit password");
             return;
         }
 

@@ -375,13 +375,13 @@ public class LoginActivity extends NewBaseActivity implements View.OnClickListen
      * Uses a Retrofit callback instead of Rx. Latitude and longitude are read from UserData, not
      * taken from the location client of this screen.
      */
-    void verifyOtp(String mobileNumber, String otp, int resetCode) {
+    void verifyOtp(String mobileNumber, String otp, int resetType) {
         final Dialog dialog = MyDialog.getFullWaitDialog(this);
         MyDialog.show(dialog);
         HashMap<String, String> data = new HashMap<>();
         data.put("mobile", mobileNumber);
         data.put("otp", otp);
-        data.put("reset_type", resetCode==RESET_PASSWORD?"password":"pin");
+        data.put("reset_type", resetType==RESET_PASSWORD?"password":"pin");
         data.put("mac_id", MyUtils.getMacAddress(this));
         data.put("device_id", MyUtils.getDeviceID(this));
         data.put("geo_location_lat", UserData.getLatitude(this));
@@ -398,10 +398,10 @@ public class LoginActivity extends NewBaseActivity implements View.OnClickListen
                     // the OTP dialog reopens with the same number and reset type, so the user can
                     // retry.
                     if (jsonObject.get("status").getAsString().equals("1")){
-                        showResetActivity(jsonObject,mobileNumber,resetCode);
+                        showResetActivity(jsonObject,mobileNumber,resetType);
                     }else{
                         showToast(jsonObject.get("msg").getAsString());
-                        processOtp(mobileNumber,resetCode);
+                        processOtp(mobileNumber,resetType);
                     }
                 }else{
                       MyDialog.errorDialog(LoginActivity.this, "Can not Connect to Server");
@@ -418,13 +418,13 @@ public class LoginActivity extends NewBaseActivity implements View.OnClickListen
 
     /**
      * Passes the server's reset_code and the mobile number to the reset screen. An unknown
-     * resetCode opens nothing. This screen is not finished here, so back returns to login.
+     * resetType opens nothing. This screen is not finished here, so back returns to login.
      */
-    void showResetActivity(JsonObject jsonObject,String mobileNumber,int resetCode){
+    void showResetActivity(JsonObject jsonObject,String mobileNumber,int resetType){
         Intent intent=null;
-        if (resetCode==RESET_PASSWORD){
+        if (resetType==RESET_PASSWORD){
             intent = new Intent(this,ForgetPassword.class);
-        }else if(resetCode==RESET_PIN){
+        }else if(resetType==RESET_PIN){
             intent = new Intent(this,ForgotPin.class);
         }
       if (intent!=null){

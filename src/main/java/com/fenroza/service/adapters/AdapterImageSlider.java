@@ -34,9 +34,9 @@ public class AdapterImageSlider extends PagerAdapter {
         this.onItemClickListener = mItemClickListener;
     }
 
-    public AdapterImageSlider(Activity mAct, List<Image> mName) {
+    public AdapterImageSlider(Activity mAct, List<Image> items) {
         this.act = mAct;
-        this.items = mName;
+        this.items = items;
     }
 
     @Override

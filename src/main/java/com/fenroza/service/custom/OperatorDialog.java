@@ -66,11 +66,11 @@ public class OperatorDialog extends Dialog {
             return true;
         });
 
-        RecyclerView rvLenderList = findViewById(R.id.recyclerView);
-        rvLenderList.setLayoutManager(new LinearLayoutManager(ctx));
+        RecyclerView rvOperatorList = findViewById(R.id.recyclerView);
+        rvOperatorList.setLayoutManager(new LinearLayoutManager(ctx));
 
         AdapterOperator itemAdapter = new AdapterOperator(ctx, itemList);
-        rvLenderList.setAdapter(itemAdapter);
+        rvOperatorList.setAdapter(itemAdapter);
 
         itemAdapter.setOnItemClickListener(mOnItemClickListener);
 

@@ -113,10 +113,10 @@ public class SessionService extends Service {
     }
 
 
-    private static void sendMessageToActivity(String ERROR_CODE) {
+    private static void sendMessageToActivity(String message) {
         Intent intent = new Intent("Session");
         // The extra is named ERROR_CODE but carries the MESSAGE text.
-        intent.putExtra("ERROR_CODE", ERROR_CODE);
+        intent.putExtra("ERROR_CODE", message);
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 }

@@ -46,8 +46,7 @@ public class TransferMoneyDialogFragment extends DialogFragment implements View.
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.transfer_money_dialog_fragment, container);
-        return view;
+        return inflater.inflate(R.layout.transfer_money_dialog_fragment, container);
     }
 
     @Override
@@ -84,10 +83,10 @@ public class TransferMoneyDialogFragment extends DialogFragment implements View.
     /**
      * Call only after onViewCreated; before that these views are null.
      */
-    public void setDetails(String context) {
+    public void setDetails(String text) {
         progressView.setVisibility(View.GONE);
         detailsView.setVisibility(View.VISIBLE);
-        details.setText(context);
+        details.setText(text);
     }
 
     public interface TransferMoneyDialogListener {

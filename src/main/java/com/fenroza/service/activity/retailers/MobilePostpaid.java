@@ -112,18 +112,18 @@ public class MobilePostpaid extends NewBaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableSingleObserver<Circle>() {
                     @Override
-                    public void onSuccess(final Circle contacts) {
+                    public void onSuccess(final Circle circle) {
                         MyDialog.exit(dialog);
 
                         // An ERROR_CODE of 0 means success. Otherwise the MESSAGE is matched
                         // case-insensitively against "Token Expire" to tell an expired session
                         // from an ordinary error.
-                        if (contacts.getERRORCODE() == 0) {
-                            processCircleList(contacts);
-                        } else if (contacts.getMESSAGE().equalsIgnoreCase("Token Expire")) {
+                        if (circle.getERRORCODE() == 0) {
+                            processCircleList(circle);
+                        } else if (circle.getMESSAGE().equalsIgnoreCase("Token Expire")) {
                             startlogin();
                         } else {
-                            MyDialog.errorDialog(MobilePostpaid.this, contacts.getMESSAGE());
+                            MyDialog.errorDialog(MobilePostpaid.this, circle.getMESSAGE());
                         }
                     }
 
@@ -174,8 +174,8 @@ public class MobilePostpaid extends NewBaseActivity {
             selectedCircle = recyclerItem;
             edtCircle.setText(recyclerItem.getFirstTextValue());
         });
-        recyclerDialog.getScroller().setBubbleColor(-7367727);
-        recyclerDialog.getScroller().setHandleColor(-10591026);
+        recyclerDialog.getScroller().setBubbleColor(0xFF8F93D1);
+        recyclerDialog.getScroller().setHandleColor(0xFF5E64CE);
 
     }
 
@@ -254,8 +254,8 @@ public class MobilePostpaid extends NewBaseActivity {
             edtOperator.setText(recyclerItem.getFirstTextValue());
 
         });
-        recyclerDialog.getScroller().setBubbleColor(-7367727);
-        recyclerDialog.getScroller().setHandleColor(-10591026);
+        recyclerDialog.getScroller().setBubbleColor(0xFF8F93D1);
+        recyclerDialog.getScroller().setHandleColor(0xFF5E64CE);
 
     }
 

@@ -239,8 +239,8 @@ public class MoneyTransferCheckDmt extends NewBaseActivity {
             return;
         }
 
-        String userSName = edtaddress.getText().toString().trim();
-        if (userSName.isEmpty()) {
+        String address = edtaddress.getText().toString().trim();
+        if (address.isEmpty()) {
             MyDialog.errorDialog(MoneyTransferCheckDmt.this, MsgConst.NAME_SURNAME_ENTER);
             return;
         }
@@ -265,7 +265,7 @@ public class MoneyTransferCheckDmt extends NewBaseActivity {
         map.put("user_token", userToken);
         map.put("mobile", userMobile);
         map.put("name", userFName);
-        map.put("address", userSName);
+        map.put("address", address);
         map.put("otp", otp_dmts);
         map.put("dateOfBirth", dobdmt);
 

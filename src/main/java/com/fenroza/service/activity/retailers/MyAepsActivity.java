@@ -286,13 +286,13 @@ public class MyAepsActivity extends NewBaseActivity implements View.OnClickListe
     }
 
 
-    void pickImage(int resultcode) {
+    void pickImage(int requestCode) {
         // When the permission is missing, this only starts the request and returns false, so the
         // user has to tap again once it is granted.
         if (checkAndRequestPermissions()) {
             Intent pickIntent = new Intent(Intent.ACTION_PICK);
             pickIntent.setType("image/*");
-            startActivityForResult(pickIntent, resultcode);
+            startActivityForResult(pickIntent, requestCode);
         } else {
             // Shown on the first tap while the permission request is pending, as well as after a
             // denial.
@@ -324,7 +324,7 @@ public class MyAepsActivity extends NewBaseActivity implements View.OnClickListe
         }
     }
 
-    private void setUri(ImageView img, int resultCode, Intent data) {
+    private void setUri(ImageView img, int requestCode, Intent data) {
         // Picks from the Downloads provider are rejected and leave ADHAR_IMAGE unchanged, so the
         // previous selection, if any, still stands.
         if (data.getData() != null) {
@@ -332,9 +332,9 @@ public class MyAepsActivity extends NewBaseActivity implements View.OnClickListe
                 Utils.showToast(MyAepsActivity.this, "Please Select From Gallery");
                 return;
             }
-            // The third argument carries the request code (CODE_ADHAR), not an Activity result
+            // The second argument carries the request code (CODE_ADHAR), not an Activity result
             // code, so only the Aadhaar pick updates ADHAR_IMAGE.
-            if (resultCode == CODE_ADHAR) {
+            if (requestCode == CODE_ADHAR) {
                 ADHAR_IMAGE = data.getData();
             }
 

@@ -186,7 +186,7 @@ public class RechargeActivity extends NewBaseActivity {
 
         // The pick is kept in selectedCircle. processRecharge refuses to continue while it is
         // null.
-        recyclerDialog.setOnItemClickListener((itemId, item, position) -> {
+        recyclerDialog.setOnItemClickListener((view, item, position) -> {
             selectedCircle = item;
             edtCircle.setText(item.getFirstTextValue());
         });
@@ -265,7 +265,7 @@ public class RechargeActivity extends NewBaseActivity {
         recyclerDialog.setCamelCase(true);
         recyclerDialog.setCancelable(false);
         recyclerDialog.setTitle("Select Operator");
-        recyclerDialog.setOnItemClickListener((itemId, item, position) -> {
+        recyclerDialog.setOnItemClickListener((view, item, position) -> {
             selectedOperator = item;
             edtOperator.setText(item.getFirstTextValue());
         });

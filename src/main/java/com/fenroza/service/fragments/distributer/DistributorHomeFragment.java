@@ -89,7 +89,7 @@ public class DistributorHomeFragment extends NewBaseFragment {
         return v;
     }
 
-    void initRecycler(View v, int id, List<Home> lst, AdapterHome.OnItemClickListener lst2) {
+    void initRecycler(View v, int id, List<Home> lst, AdapterHome.OnItemClickListener listener) {
         RecyclerView recyclerView = v.findViewById(id);
         // The span count (4) must match the first argument of SpacingItemDecoration.
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
@@ -101,7 +101,7 @@ public class DistributorHomeFragment extends NewBaseFragment {
         AdapterHome adapter = new AdapterHome(getActivity(), lst);
         recyclerView.setAdapter(adapter);
 
-        adapter.setOnItemClickListener(lst2);
+        adapter.setOnItemClickListener(listener);
     }
 
     /**

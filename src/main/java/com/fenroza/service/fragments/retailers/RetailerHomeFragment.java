@@ -169,7 +169,7 @@ public class RetailerHomeFragment extends NewBaseFragment {
         startAutoSlider(items.size());
     }
 
-    void initRecycler(View v, int id, List<Home> lst, AdapterHome.OnItemClickListener lst2) {
+    void initRecycler(View v, int id, List<Home> lst, AdapterHome.OnItemClickListener listener) {
         RecyclerView recyclerView = v.findViewById(id);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         recyclerView.addItemDecoration(new SpacingItemDecoration(4, MyUtils.dpToPx(Objects.requireNonNull(getActivity()), 8), true));
@@ -179,7 +179,7 @@ public class RetailerHomeFragment extends NewBaseFragment {
         AdapterHome adapter = new AdapterHome(getActivity(), lst);
         recyclerView.setAdapter(adapter);
 
-        adapter.setOnItemClickListener(lst2);
+        adapter.setOnItemClickListener(listener);
     }
 
     private void addBottomDots(LinearLayout lytDots, int length, int selectIdx) {
