@@ -53,7 +53,7 @@ public class AdapterRechargeHistory extends RecyclerView.Adapter<AdapterRecharge
         // passes.
         if (holder instanceof ViewHolder) {
 
-            final ViewHolder vItem = (ViewHolder) holder;
+            final ViewHolder vItem = holder;
             final RechargeHistory.DATum o = items.get(position);
 
             // Example: an amount of "199" shows "₹ 199", and an agent trid of "X1" shows "Live Id:

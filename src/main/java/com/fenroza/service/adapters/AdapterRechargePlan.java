@@ -52,7 +52,7 @@ public class AdapterRechargePlan extends RecyclerView.Adapter<AdapterRechargePla
         // With this adapter's type parameter, holder is always a ViewHolder.
         if (holder instanceof ViewHolder) {
 
-            final ViewHolder vItem = (ViewHolder) holder;
+            final ViewHolder vItem = holder;
             final RechargePlanList.PLAN o = items.get(position);
 
             // String concatenation turns a null getter result into the literal text "null" rather

@@ -57,7 +57,7 @@ public class CustomGridView extends BaseAdapter {
 
         } else {
 
-            gridViewAndroid = (View) convertView;
+            gridViewAndroid = convertView;
 
 
         }

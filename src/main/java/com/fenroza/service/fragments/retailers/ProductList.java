@@ -18,9 +18,7 @@ public class ProductList extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup containers, Bundle savedInstance)
     {
-        View v = inflater.inflate(R.layout.fragment_product_list, containers, false);
-
-        return v;
+        return inflater.inflate(R.layout.fragment_product_list, containers, false);
     }
 
 }
