@@ -51,8 +51,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AepsMicroAtmTest extends AppTestBase {
 
-
-
     /** Taps the home's top tile at pos and opens the screen it starts. */
     static <T extends Activity> T tile(RetailerHomeActivity home, int pos, Class<T> cls) {
         RecyclerView grid = home.findViewById(R.id.lytFrame).findViewById(R.id.recyclerView);

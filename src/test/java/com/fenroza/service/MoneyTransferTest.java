@@ -55,7 +55,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MoneyTransferTest extends AppTestBase {
 
-
     /** Waits with the looper clock running, so lists get laid out. */
     static void until(BooleanSupplier condition) {
         waitFor(() -> {
@@ -63,7 +62,6 @@ public class MoneyTransferTest extends AppTestBase {
             return condition.getAsBoolean();
         });
     }
-
 
     static <T extends Activity> T opened(Activity from, Class<T> cls) {
         android.content.Intent next = nextStarted(from);

@@ -47,7 +47,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest extends AppTestBase {
 
-
     /** Taps the home's service grid at pos and opens the screen it starts, once its lists have loaded. */
     static <T extends Activity> T service(RetailerHomeActivity h, int pos, Class<T> cls) {
         RecyclerView grid = layout(h.findViewById(R.id.recyclerServices));

@@ -64,8 +64,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RetailerHomeTest extends AppTestBase {
 
-
-
     static Fragment shown(RetailerHomeActivity h) {
         return h.getSupportFragmentManager().findFragmentById(R.id.lytFrame);
     }
