@@ -29,11 +29,11 @@ public class AdapterDmt extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private AdapterDmt.OnItemClickListener mOnItemClickListener;
 
     public interface OnItemClickListener {
-        void onVerify(DmtLoginInsta.BENEFICIARY listBankit, int position);
+        void onVerify(DmtLoginInsta.BENEFICIARY beneficiary, int position);
 
-        void onRemit(DmtLoginInsta.BENEFICIARY listBankit, String amount, int position);
+        void onRemit(DmtLoginInsta.BENEFICIARY beneficiary, String amount, int position);
 
-        void onDelete(DmtLoginInsta.BENEFICIARY listBankit, int position);
+        void onDelete(DmtLoginInsta.BENEFICIARY beneficiary, int position);
     }
 
     public void setOnItemClickListener (final AdapterDmt.OnItemClickListener mItemClickListener) {

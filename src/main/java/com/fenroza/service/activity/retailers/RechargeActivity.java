@@ -158,10 +158,10 @@ public class RechargeActivity extends NewBaseActivity {
      */
     private void processCircleList(Circle circle) {
         List<RecyclerItem> list = new ArrayList<>();
-        for (Circle.CIRCLE userData : circle.getCIRCLE()) {
+        for (Circle.CIRCLE circleData : circle.getCIRCLE()) {
             RecyclerItem item = new RecyclerItem();
-            item.setFirstTextValue(userData.getCircleName());
-            item.setStringId(userData.getCircleId());
+            item.setFirstTextValue(circleData.getCircleName());
+            item.setStringId(circleData.getCircleId());
             list.add(item);
         }
         listCircle = list;
@@ -241,10 +241,10 @@ public class RechargeActivity extends NewBaseActivity {
      */
     private void processOperatorList(Operator operator, String value) {
         List<RecyclerItem> list = new ArrayList<>();
-        for (Operator.NETWORK userData : operator.getNETWORK()) {
+        for (Operator.NETWORK network : operator.getNETWORK()) {
             RecyclerItem item = new RecyclerItem();
-            item.setFirstTextValue(userData.getOperatorName());
-            item.setStringId(userData.getOperatorCode());
+            item.setFirstTextValue(network.getOperatorName());
+            item.setStringId(network.getOperatorCode());
             list.add(item);
         }
         listPreOperator = list;

@@ -119,10 +119,10 @@ public class MyDisputeFragment extends NewBaseFragment {
             recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
             recyclerView.setHasFixedSize(true);
             recyclerView.setNestedScrollingEnabled(false);
-            AdapterMyDispute adapterMoneyHistory = new AdapterMyDispute(getActivity(), response.getItem());
-            recyclerView.setAdapter(adapterMoneyHistory);
+            AdapterMyDispute adapterMyDispute = new AdapterMyDispute(getActivity(), response.getItem());
+            recyclerView.setAdapter(adapterMyDispute);
             // Tapping a dispute does nothing.
-            adapterMoneyHistory.setOnItemClickListener((view, obj, position) -> {
+            adapterMyDispute.setOnItemClickListener((view, obj, position) -> {
 
             });
             Page.setPageContent(viewParent, 1);

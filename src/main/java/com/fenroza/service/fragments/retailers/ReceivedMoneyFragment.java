@@ -125,10 +125,10 @@ public class ReceivedMoneyFragment extends NewBaseFragment {
             recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
             recyclerView.setHasFixedSize(true);
             recyclerView.setNestedScrollingEnabled(false);
-            AdapterReceivedMoney adapterMoneyHistory = new AdapterReceivedMoney(getActivity(), response.getReceivedList());
-            recyclerView.setAdapter(adapterMoneyHistory);
+            AdapterReceivedMoney adapterReceivedMoney = new AdapterReceivedMoney(getActivity(), response.getReceivedList());
+            recyclerView.setAdapter(adapterReceivedMoney);
             // Tapping a row opens MoneyTransferReceived with that item under the "bankit" extra.
-            adapterMoneyHistory.setOnItemClickListener((view, obj, position) -> {
+            adapterReceivedMoney.setOnItemClickListener((view, obj, position) -> {
                 Intent intent = new Intent(getActivity(), MoneyTransferReceived.class);
                 intent.putExtra("bankit",  obj);
                 startActivity(intent);
